@@ -1,0 +1,54 @@
+package cn.evledex.common.http.filetransfer.manager;
+
+import cn.evledex.common.http.filetransfer.interfaces.IRemoveDownloadListener;
+import cn.evledex.common.http.filetransfer.interfaces.IStopDownloadListener;
+import cn.evledex.common.http.util.LogUtil;
+
+/**
+ * Deletes the transfer record only after the download has stopped. A failed stop leaves the record
+ * in place.
+ */
+final class RemoveDownloadStopListener implements IStopDownloadListener{
+
+	final FileTransferManager manager;
+	
+	private final IRemoveDownloadListener listener;
+	
+	RemoveDownloadStopListener(FileTransferManager manager, IRemoveDownloadListener listener) {
+
+		this.manager=manager;
+		
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onStopDownloadFail(int progress) {
+
+		if (listener != null) {
+
+			LogUtil.error(FileTransferManager.logTag, "停止下载失败!");
+
+			listener.onRemoveFail(progress, "停止下载失败!");
+		}
+	}
+
+	@Override
+	public final void onStopDownloaded(int progress) {
+
+		// The deletion runs even when the listener is null. Only the report depends on the
+		// listener.
+		manager.deleteTransfer(progress);
+
+		if (listener != null)
+			listener.onRemoveSuccess(progress);
+	}
+
+	@Override
+	public final void onStopDownloadSuccess(int progress) {
+
+		manager.deleteTransfer(progress);
+
+		if (listener != null)
+			listener.onRemoveSuccess(progress);
+	}
+}

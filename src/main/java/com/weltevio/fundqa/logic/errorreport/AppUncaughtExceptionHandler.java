@@ -1,0 +1,32 @@
+package com.weltevio.fundqa.logic.errorreport;
+
+import android.content.Context;
+
+import com.weltevio.fundqa.logic.common.BaseApplication;
+import com.weltevio.fundqa.service.exception.FundQAUncaughtExceptionHandler;
+
+public class AppUncaughtExceptionHandler extends FundQAUncaughtExceptionHandler {
+
+
+    /**
+     * Takes its context from BaseApplication.CONTEXT, which must already be set when this runs.
+     */
+    public AppUncaughtExceptionHandler()
+    {
+        super(BaseApplication.CONTEXT);
+
+    }
+    
+    public AppUncaughtExceptionHandler(Context context){
+        super(context);
+    }
+
+    @Override
+    public void report(Context context, String userName, String msg) {
+        // The userName argument is not used; every report is sent with this fixed id.
+        String userId = "testUser";
+        ErrorReportUtil.Report(context, userId, msg);
+
+    }
+
+}

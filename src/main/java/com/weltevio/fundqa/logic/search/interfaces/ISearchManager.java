@@ -1,0 +1,5 @@
+package com.weltevio.fundqa.logic.search.interfaces;
+
+public interface ISearchManager {
+
+}
