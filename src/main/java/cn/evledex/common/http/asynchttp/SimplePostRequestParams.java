@@ -21,7 +21,7 @@ public class SimplePostRequestParams extends RequestParams {
         StringEntity entity = null;
         try {
             entity = new StringEntity(requestStr,"UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         return entity;

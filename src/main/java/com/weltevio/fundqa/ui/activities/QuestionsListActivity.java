@@ -261,7 +261,7 @@ public class QuestionsListActivity extends BaseActivity {
 					boolean bIsExist = false;
 					QuestionItem questionItem = questions.get(nIndex);
 					for(int n = 0; n < tempQuestions.size(); n++) {
-						if(tempQuestions.get(n).getId() == questionItem.getId()) {
+						if(tempQuestions.get(n).getId().equals(questionItem.getId())) {
 							bIsExist = true;
 							break;
 						}

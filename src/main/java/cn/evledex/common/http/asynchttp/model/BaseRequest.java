@@ -1,6 +1,6 @@
 package cn.evledex.common.http.asynchttp.model;
 
-import cn.evledex.common.http.base.BaseEntity;
+import com.weltevio.fundqa.service.base.BaseEntity;
 
 /**
  * 请求参数父类.

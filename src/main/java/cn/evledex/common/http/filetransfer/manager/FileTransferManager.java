@@ -155,7 +155,7 @@ public class FileTransferManager implements IFileTransferManager{
 	 * @param Id
 	 * @return
 	 */
-	private int restartDownload(final Context context , final int Id , final int priority){
+	int reDownloadFile(final Context context , final int Id , final int priority){
 		int result = -1;
 		
 		FileTransfer transfer = findTransferInfoById(Id);
@@ -515,8 +515,8 @@ public class FileTransferManager implements IFileTransferManager{
 			 */
 			stopDownload(Id, new ReDownloadStopListener(this, context, priority , listener));
 		}else{
-			// The listener is told of success here regardless of what restartDownload returned.
-			restartDownload(context, Id , priority);
+			// The listener is told of success here regardless of what reDownloadFile returned.
+			reDownloadFile(context, Id , priority);
 			if(listener != null){
 				listener.onReDownloadSuccess(Id);
 			}

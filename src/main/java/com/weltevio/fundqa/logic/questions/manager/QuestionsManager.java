@@ -1,10 +1,12 @@
 package com.weltevio.fundqa.logic.questions.manager;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import cn.evledex.common.database.DaoManagerFactory;
 import cn.evledex.common.http.asynchttp.AsyncHttpUtil;
@@ -386,23 +388,27 @@ public class QuestionsManager implements IQuestionsManager{
         CharSequence tickerText = "深圳公积金智库";
         long when = System.currentTimeMillis();
         
-        Notification notification = new Notification(icon, tickerText, when);
-        
-        // Tapping the notification dismisses it.
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
-        
         CharSequence contentTitle = "您的问题有了回复";
         CharSequence contentText = qItem != null ? qItem.getTitle() : null;
         
         Intent notificationIntent = new Intent(context, MyAskQuestionActivity.class);
         
-        // Request code 0 and flags 0 are the same on every call, so every call maps to the same
+        // Request code 0 and the flags are the same on every call, so every call maps to the same
         // PendingIntent.
-        PendingIntent contentItent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent contentItent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentItent);
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= 26) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("question_reply", tickerText, NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("question_reply");
+        }
+        Notification notification = builder.setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+                .setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentItent).build();
+        
+        // Tapping the notification dismisses it.
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
         
         // Because the id is always 0, each new reply notification replaces the previous one
         // instead of stacking.

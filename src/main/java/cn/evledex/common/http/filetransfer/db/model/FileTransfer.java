@@ -1,7 +1,7 @@
 package cn.evledex.common.http.filetransfer.db.model;
 
 import cn.evledex.common.database.annotations.DbFields;
-import cn.evledex.common.http.base.BaseEntity;
+import com.weltevio.fundqa.service.base.BaseEntity;
 import cn.evledex.common.http.values.TransferStatus;
 import cn.evledex.common.http.values.TransferType;
 

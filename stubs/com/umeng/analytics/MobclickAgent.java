@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for MobclickAgent of the Umeng Analytics SDK, not the SDK: page visits are not
+ * recorded or sent anywhere.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}
