@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -14,6 +15,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers: run the main looper until a condition holds; a local HTTP server. */
 public final class TestSupport {
@@ -30,9 +34,15 @@ public final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Text of the latest toast (ToastUtil shows its text in a TextView of its own). */
+	public static String toast() {
+		return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
 	public static HttpServer server(HttpHandler handler) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", handler);
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		return server;
 	}
