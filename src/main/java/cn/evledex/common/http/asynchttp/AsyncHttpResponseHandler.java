@@ -25,6 +25,16 @@ public class AsyncHttpResponseHandler {
 
 	private ISimpleHttpRequestListener listener = null;
 
+	/**
+	 * 请求已被停止：之后请求线程发来的开始、成功、失败不再处理
+	 */
+	volatile boolean stopped = false;
+
+	/**
+	 * 已在主线程处理了成功或失败消息
+	 */
+	volatile boolean finished = false;
+
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
@@ -65,6 +75,9 @@ public class AsyncHttpResponseHandler {
 	}
 
 	public void onFailure(int errorCode, Throwable error) {
+		if (stopped) {
+			return;
+		}
 		onFailure(errorCode, error == null ? null : error.getMessage(), error);
 	}
 
@@ -93,6 +106,10 @@ public class AsyncHttpResponseHandler {
 	 * 主线程中分发消息，其他消息交给handlerMessageCustom
 	 */
 	protected void handleMessage(Message msg) {
+		if (stopped && msg.what <= START_MESSAGE) {
+			return;
+		}
+		finished |= msg.what == SUCCESS_MESSAGE || msg.what == FAILURE_MESSAGE;
 		Object[] objs = (Object[]) msg.obj;
 		switch (msg.what) {
 		case SUCCESS_MESSAGE:

@@ -71,7 +71,8 @@ public class DownloadHttpResponseHandler extends BinaryHttpResponseHandler{
                 contentLength = fileSize;
             }
         }else{
-            contentLength = entity.getContentLength();
+            // A 206 body is the rest of the file after rangeStart.
+            contentLength = entity.getContentLength() + (response.getStatusLine().getStatusCode()==206 ? rangeStart : 0);
         }
 
         // A zero or unknown (negative) length aborts before any file is created or touched.

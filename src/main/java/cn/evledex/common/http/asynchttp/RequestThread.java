@@ -6,7 +6,6 @@ import android.os.Looper;
 import cn.evledex.common.http.exception.AsyncHttpException;
 import cn.evledex.common.http.exception.ErrorCode;
 import cn.evledex.common.http.filetransfer.db.model.FileTransfer;
-import cn.evledex.common.http.values.TransferStatus;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -87,10 +86,16 @@ final class RequestThread extends Thread {
 	}
 
 	/**
-	 * 停止请求：中止正在执行的HTTP请求，尚未执行的请求不再执行；处理器随后收到失败
+	 * 停止请求：中止正在执行的HTTP请求，尚未执行的请求不再执行；之后线程的结果不再处理，
+	 * 文件传输在线程结束时收到暂停消息。在本线程中调用或结果已处理时无影响
 	 */
 	void stopRequest() {
+		if (this == Thread.currentThread() || handler.finished || handler.stopped) {
+			return;
+		}
+		handler.stopped = true;
 		stopped = true;
+		started.countDown();
 		HttpRequestBase current = request;
 		if (current != null) {
 			current.abort();
@@ -115,10 +120,6 @@ final class RequestThread extends Thread {
 					}
 				});
 				started.await();
-				if (stopped) {
-					// 开始消息可能覆盖了停止时记录的状态
-					binary.updateTransferStatus(TransferStatus.cancel.getValue());
-				}
 			}
 			if (stopped) {
 				throw new InterruptedIOException("请求已停止");
@@ -138,7 +139,9 @@ final class RequestThread extends Thread {
 			if (response != null) {
 				EntityUtils.consumeQuietly(response.getEntity());
 			}
-			if (binary != null) {
+			if (binary != null && stopped) {
+				binary.sendMessage(binary.obtainMessage(BinaryHttpResponseHandler.PAUSE_TRANSFER_MESSAGE, null));
+			} else if (binary != null) {
 				binary.sendFinishTransferMessage();
 			}
 		}

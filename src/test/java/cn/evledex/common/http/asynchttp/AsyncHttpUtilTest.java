@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import cn.evledex.common.http.asynchttp.interfaces.ISimpleHttpRequestListener;
 import cn.evledex.common.http.asynchttp.interfaces.ISimpleJsonRequestListener;
 import cn.evledex.common.http.filetransfer.FileTransferFactory;
 import cn.evledex.common.http.filetransfer.interfaces.IDownloadListener;
@@ -28,8 +29,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -163,5 +167,72 @@ public class AsyncHttpUtilTest {
 		assertEquals(TransferStatus.success.getValue(),
 				FileTransferFactory.getFileTransferManager().findTransferInfoById(id).getTransferStatus());
 		assertEquals(50000, FileTransferFactory.getFileTransferManager().findTransferInfoById(id).getTransferedSize());
+	}
+	private static class HttpListener implements ISimpleHttpRequestListener {
+		final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+
+		public void onSuccess(int statusCode, String content) {
+			results.add(statusCode + " " + content);
+		}
+
+		public void onFailed(int errorCode, String errorMsg) {
+			results.add("failed " + errorCode);
+		}
+
+		void await(final int n) throws Exception {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return results.size() >= n;
+				}
+			});
+		}
+	}
+
+	@Test
+	public void getFormAndRawCallsSendTheirParametersWhereTheyBelong() throws Exception {
+		serve(200, "done".getBytes("UTF-8"));
+		Map<String, String> query = new HashMap<String, String>();
+		query.put("a", "1");
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("f", "表单");
+		HttpListener listener = new HttpListener();
+		AsyncHttpUtil.simpleHttpRequest(RuntimeEnvironment.getApplication(), url(server, "/g"), query, listener);
+		listener.await(1);
+		AsyncHttpUtil.simpleHttpFormRequest(RuntimeEnvironment.getApplication(), url(server, "/f"), query, form, listener);
+		listener.await(2);
+		AsyncHttpUtil.simplePostRequest(RuntimeEnvironment.getApplication(), url(server, "/r"), "raw body", listener, null,
+				Collections.singletonMap("X-Extra", "e2"));
+		listener.await(3);
+		assertEquals("[200 done, 200 done, 200 done]", listener.results.toString());
+		assertEquals("GET /g?a=1 null ", seen.get(0));
+		assertEquals("POST /f?a=1 null f=%E8%A1%A8%E5%8D%95", seen.get(1));
+		assertEquals("POST /r e2 raw body", seen.get(2));
+	}
+
+	@Test
+	public void aDroppedConnectionIsRetriedForGetButNotForPost() throws Exception {
+		final AtomicInteger calls = new AtomicInteger();
+		server = server(new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				body(exchange);
+				if (calls.incrementAndGet() % 2 == 1) {
+					exchange.close();
+				} else {
+					reply(exchange, 200, "second".getBytes("UTF-8"));
+				}
+			}
+		});
+		HttpListener get = new HttpListener();
+		AsyncHttpUtil.simpleHttpRequest(RuntimeEnvironment.getApplication(), url(server, "/g"), get);
+		get.await(1);
+		assertEquals("[200 second]", get.results.toString());
+		assertEquals(2, calls.get());
+
+		HttpListener post = new HttpListener();
+		AsyncHttpUtil.simplePostRequest(RuntimeEnvironment.getApplication(), url(server, "/p"), "x", post);
+		post.await(1);
+		assertTrue(post.results.get(0).startsWith("failed"));
+		assertEquals(3, calls.get());
 	}
 }

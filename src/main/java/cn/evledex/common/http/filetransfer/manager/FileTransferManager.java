@@ -803,7 +803,8 @@ public class FileTransferManager implements IFileTransferManager{
 			}
 			LogUtil.error(logTag, "本地文件不存在!");
 		}else{
-			FileTransfer transfer = findDownloadTransfer(remoteUrl, localPath, localFileName);
+			ensureDao();
+			FileTransfer transfer = transferDao.findTransferInfo(remoteUrl, localPath, localFileName, TransferType.upload.getValue());
 			if(transfer == null){
 				taskId = insertTransfer(remoteUrl, localPath, localFileName , localFileName , TransferType.upload.getValue());
 				if(taskId == -1){
