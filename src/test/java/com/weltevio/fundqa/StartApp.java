@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.FundQABackend;
+
 import com.weltevio.fundqa.ui.activities.MainActivity;
 import com.weltevio.fundqa.ui.activities.SplashActivity;
 
@@ -24,8 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start: the host's part only. Launches SplashActivity, follows it into MainActivity,
- * prints what the home screen shows and saves target/home.png.
+ * The README's start: the host's part only. Runs the backend stand-in on the port the manifest names,
+ * launches SplashActivity, follows it into MainActivity, prints what the home screen shows and saves
+ * target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +36,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		FundQABackend backend = FundQABackend.start(18080);
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -45,13 +49,7 @@ public class StartApp {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) main.findViewById(R.id.tv_yuer)).getText().length() > 0;
-			}
-		});
-		Thread.sleep(1000);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return true;
+				return ((TextView) main.findViewById(R.id.tv_jiaocun)).getText().length() > 0;
 			}
 		});
 		print(main.getWindow().getDecorView(), "");
@@ -63,6 +61,7 @@ public class StartApp {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Home screen saved to " + png.getAbsolutePath());
+		backend.stop();
 	}
 
 	private static void print(View view, String indent) {
