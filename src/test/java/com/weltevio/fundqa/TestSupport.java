@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.weltevio.fundqa.logic.db.model.Question;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,6 +33,17 @@ public final class TestSupport {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A stored question as the app keeps it: title "title <qid>", asked by userId. */
+	public static Question question(String qid, String userId, int faved) {
+		Question q = new Question();
+		q.setQuestionId(qid);
+		q.setTitle("title " + qid);
+		q.setAskUserId(userId);
+		q.setAskTime(1234L);
+		q.setIsFaved(faved);
+		return q;
 	}
 
 	/** Text of the latest toast (ToastUtil shows its text in a TextView of its own). */

@@ -1,5 +1,6 @@
 package cn.evledex.common.database;
 
+import static com.weltevio.fundqa.TestSupport.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,16 +24,6 @@ public class DaoTest {
 
 	private String path(String name) {
 		return RuntimeEnvironment.getApplication().getDatabasePath(name).getAbsolutePath();
-	}
-
-	private static Question question(String qid, String userId, int faved) {
-		Question q = new Question();
-		q.setQuestionId(qid);
-		q.setTitle("title " + qid);
-		q.setAskUserId(userId);
-		q.setAskTime(1234L);
-		q.setIsFaved(faved);
-		return q;
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.weltevio.fundqa.ui.activities;
 
+import static com.weltevio.fundqa.TestSupport.question;
 import static com.weltevio.fundqa.TestSupport.toast;
 import static com.weltevio.fundqa.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,16 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 public class QuestionScreensTest {
 
 	private final IQuestionsManager manager = QuestionsFactory.getQuestionsManager();
-
-	private static Question question(String qid, String userId, int faved) {
-		Question q = new Question();
-		q.setQuestionId(qid);
-		q.setTitle("title " + qid);
-		q.setAskUserId(userId);
-		q.setAskTime(1234L);
-		q.setIsFaved(faved);
-		return q;
-	}
 
 	private static void waitShown(final View view) throws Exception {
 		waitFor(new Callable<Boolean>() {
