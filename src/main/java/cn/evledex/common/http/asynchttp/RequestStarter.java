@@ -2,7 +2,7 @@ package cn.evledex.common.http.asynchttp;
 
 /**
  * 停止一个AsyncHttpRequest正在执行的请求线程（中止其HTTP请求），
- * 处理器随后报告失败/暂停；线程已结束时无影响
+ * 文件传输随后收到暂停；线程已结束或结果已处理时无影响
  */
 final class RequestStarter {
 
