@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +40,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 4: the jobs that talk to the backend, through their screens, against stubs/backend on port 18080. */
@@ -180,6 +184,32 @@ public class BackendJobsTest {
 		waitFor(() -> rows.getAdapter() != null);
 		assertEquals("公积金能付首付吗?", ((QuestionItem) rows.getItemAtPosition(0)).getTitle());
 		assertEquals(1, rows.getCount());
+	}
+
+	/** Issue 9: InitTask starts late when another task holds AsyncTask's serial executor. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void askFetchesItsCodeOnTheUiThreadWhenInitTaskIsLate() throws Exception {
+		final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		final CountDownLatch busy = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class).setup().get();
+		for (int i = 0; i < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		busy.countDown();
+		final ImageView image = (ImageView) ask.findViewById(R.id.iv_verify);
+		waitFor(() -> !crashes.isEmpty() || image.getDrawable() instanceof BitmapDrawable);
+		Thread.sleep(300);
+		assertTrue(crashes.toString(), crashes.isEmpty());
+		assertEquals(80, verifyImage(image, null).getWidth());
 	}
 
 	@Test

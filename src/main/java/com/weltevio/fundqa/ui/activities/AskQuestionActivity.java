@@ -113,12 +113,13 @@ public class AskQuestionActivity extends BaseActivity {
 		questionsManager = QuestionsFactory.getQuestionsManager();
 
 		titleBarView.setTitle("提 问");
+
+		// 获取验证码
+		getVerifyCode();
 	}
 
 	@Override
 	protected void onCreateTaskLoadData() {
-		// 获取验证码
-		getVerifyCode();
 	}
 
 	@Override
