@@ -96,13 +96,18 @@ public class BackendJobsTest {
 		final ListView rows = rows(list());
 		waitFor(() -> rows.getAdapter() != null);
 		assertEquals(20, rows.getCount());
-		pullUp(rows);
-		waitFor(() -> rows.getCount() == 25);
-		assertEquals(2.0, backend.received("getQuestionList").get(1).get("pageNum"));
+		backend.stop();
 		pullUp(rows);
 		Thread.sleep(300);
 		waitFor(() -> true);
-		assertEquals(2, backend.received("getQuestionList").size());
+		backend = FundQABackend.start(18080);
+		pullUp(rows);
+		waitFor(() -> rows.getCount() == 25);
+		assertEquals(2.0, backend.received("getQuestionList").get(0).get("pageNum"));
+		pullUp(rows);
+		Thread.sleep(300);
+		waitFor(() -> true);
+		assertEquals(1, backend.received("getQuestionList").size());
 	}
 
 	@Test

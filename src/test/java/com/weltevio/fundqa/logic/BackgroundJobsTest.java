@@ -106,6 +106,7 @@ public class BackgroundJobsTest {
 		ConfigUtil.setLatestVersionNo(7);
 		ConfigUtil.setLastAreaUpdateTime("2014-05-01 10:00:00");
 		assertTrue(new File(BaseConfig.USER_CONFIG_DIR, "user_config").exists());
+		assertTrue(new File(app.getFilesDir(), "sys_config").exists());
 
 		ConfigUtil.systemConfigInfo = null;
 		ConfigUtil.userConfigInfo = null;

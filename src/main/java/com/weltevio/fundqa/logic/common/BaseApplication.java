@@ -47,6 +47,7 @@ public class BaseApplication extends FrontiaApplication {
 		//数据库路径设置
 		BaseConfig.DATABASE_PATH = this.getDatabasePath(BaseConfig.DATABASE_NAME).getAbsolutePath();
 		FileTransferFactory.getFileTransferManager().setDbPath(BaseConfig.DATABASE_PATH);// 设置断点数据存放路径
+		BaseConfig.SYS_CONFIG_DIR = this.getFilesDir().getAbsolutePath() + "/";// 系统配置(含登录密码)存放路径
 		
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);  
 

@@ -14,6 +14,9 @@ public class BaseConfig
 	/**应用程序根目录*/
 	public static final String APP_ROOT_DIR = CORPORATION_DIR  + "FundQA/";
 	
+	/** 系统配置目录(存有登录密码,放在应用私有目录,不放SD卡) */
+	public static String SYS_CONFIG_DIR = "/data/data/com.weltevio.fundqa/files/";
+	
 	/** 当前用户目录*/
 	public static String CURRENT_USER = "common/";
 	

@@ -23,8 +23,8 @@ public class AppUncaughtExceptionHandler extends FundQAUncaughtExceptionHandler 
 
     @Override
     public void report(Context context, String userName, String msg) {
-        // The userName argument is not used; every report is sent with this fixed id.
-        String userId = "testUser";
+        // The report is sent under the user name the handler passes.
+        String userId = userName;
         ErrorReportUtil.Report(context, userId, msg);
 
     }

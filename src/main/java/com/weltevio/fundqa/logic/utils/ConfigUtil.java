@@ -45,11 +45,11 @@ public class ConfigUtil {
 	 * 读取系统配置文件
 	 */
 	private static void readSystemConfig() {
-		File file = new File(BaseConfig.APP_ROOT_DIR, SYS_CONFIG_FILE_NAME);
+		File file = new File(BaseConfig.SYS_CONFIG_DIR, SYS_CONFIG_FILE_NAME);
 		if (!file.exists()) {
 			systemConfigInfo = null;
 		} else {
-			String configString = FileUtil.readFileFromSDCard(BaseConfig.APP_ROOT_DIR, SYS_CONFIG_FILE_NAME);
+			String configString = FileUtil.readFileFromSDCard(BaseConfig.SYS_CONFIG_DIR, SYS_CONFIG_FILE_NAME);
 			Gson gson = new Gson();
 			systemConfigInfo = gson.fromJson(configString, SystemConfigInfo.class);
 		}
@@ -73,7 +73,7 @@ public class ConfigUtil {
 	 * 写系统配置文件
 	 */
 	private static void writeSystemConfig() {
-		File systemRoot = new File(BaseConfig.APP_ROOT_DIR);
+		File systemRoot = new File(BaseConfig.SYS_CONFIG_DIR);
 		if (!systemRoot.exists()) {
 			systemRoot.mkdirs();
 		}
@@ -82,7 +82,7 @@ public class ConfigUtil {
 		String configString = gson.toJson(systemConfigInfo);
 		synchronized (syn) {
 			try {
-				FileUtil.saveFileToSDCard(BaseConfig.APP_ROOT_DIR, SYS_CONFIG_FILE_NAME, configString);
+				FileUtil.saveFileToSDCard(BaseConfig.SYS_CONFIG_DIR, SYS_CONFIG_FILE_NAME, configString);
 			} catch (Exception e) {
 			}
 		}

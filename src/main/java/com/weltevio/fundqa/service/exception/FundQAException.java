@@ -13,12 +13,14 @@ public class FundQAException extends RuntimeException {
 		// The code is joined directly to the message, so code 5 with message "timeout" gives
 		// "5timeout".
 		super(exceptionCode + message);
+		this.exceptionCode = exceptionCode;
 		EvtLog.e(TAG, exceptionCode+"");//打印日志信息
 		
 	}
 
 	public FundQAException(int exceptionCode, Throwable throwable) {
 		super(exceptionCode + "", throwable);
+		this.exceptionCode = exceptionCode;
 		EvtLog.e(TAG, exceptionCode+"");//打印日志信息
 	}
 
@@ -33,7 +35,7 @@ public class FundQAException extends RuntimeException {
 	}
 
 	/**
-	 * Constructors never store the code, so this stays -1 until setExceptionCode is called.
+	 * The code given to a constructor, or -1 when it was built from a message alone.
 	 */
 	public int getExceptionCode() {
 		return exceptionCode;

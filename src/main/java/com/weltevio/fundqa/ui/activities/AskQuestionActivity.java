@@ -193,6 +193,7 @@ public class AskQuestionActivity extends BaseActivity {
 			public void onCallBackSuc(String verifyCodeUrl) {
 				if (StringUtil.isNullOrEmpty(verifyCodeUrl)) {
 					sendMessage(obtainMessage(MSG_GET_VERIFY_FAIL, null));
+					return;
 				}
 				// Saves as verify.jpg in BaseConfig.CURRENT_USER_HOME_DIR, the same path
 				// MSG_GET_VERIFY_SUC reads.
@@ -213,22 +214,22 @@ public class AskQuestionActivity extends BaseActivity {
 						@Override
 						public void onDownloadPause(int arg0) {
 							// A pause is handled like a failure: the transfer is dropped and
-							// MSG_EXCEPTION is posted with no payload, so handleErrorMsg is not
-							// called.
+							// the failure message is shown.
 							FileTransferFactory.getFileTransferManager().removeDownload(arg0, null);
-							sendMessage(obtainMessage(MSG_EXCEPTION, null));
+							sendMessage(obtainMessage(MSG_GET_VERIFY_FAIL, null));
 						}
 
 						@Override
 						public void onDownloadFail(int arg0, int arg1, String arg2) {
 							FileTransferFactory.getFileTransferManager().removeDownload(arg0, null);
-							sendMessage(obtainMessage(MSG_EXCEPTION, null));
+							sendMessage(obtainMessage(MSG_GET_VERIFY_FAIL, null));
 						}
 					});
 			}
 
 			@Override
 			public void onCallBackFail(int errCode, String errMsg) {
+				sendMessage(obtainMessage(MSG_GET_VERIFY_FAIL, null));
 			}
 		});
 	}

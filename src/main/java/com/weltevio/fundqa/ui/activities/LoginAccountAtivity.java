@@ -273,7 +273,7 @@ public class LoginAccountAtivity extends BaseActivity {
 						// reporting.
 						FileTransferFactory.getFileTransferManager().removeDownload(downloadId, null);
 						
-						LoginAccountAtivity.this.sendMessage(LoginAccountAtivity.this.obtainMessage(2147483642 ,null));
+						LoginAccountAtivity.this.sendMessage(LoginAccountAtivity.this.obtainMessage(MSG_GET_VERIFY_FAIL ,null));
 					}
 					
 					@Override
@@ -281,14 +281,14 @@ public class LoginAccountAtivity extends BaseActivity {
 							String errorMsg) {
 						FileTransferFactory.getFileTransferManager().removeDownload(downloadId, null);
 						
-						LoginAccountAtivity.this.sendMessage(LoginAccountAtivity.this.obtainMessage(2147483642 ,null));
+						LoginAccountAtivity.this.sendMessage(LoginAccountAtivity.this.obtainMessage(MSG_GET_VERIFY_FAIL ,null));
 					}
 				});
 			}
 			
 			@Override
 			public void onCallbackFail(int errorCode, String errorMsg) {
-				
+				LoginAccountAtivity.this.sendMessage(LoginAccountAtivity.this.obtainMessage(MSG_GET_VERIFY_FAIL ,null));
 			}
 		});
 	}

@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
 
 	/**
 	 * This gives a press effect and dispatches taps. On down, the parent's padding grows by
-	 * dip2Px(4) on all sides; on up, it shrinks back. Only the left padding is read, so all four
+	 * dip2Px(4) on all sides; on up or cancel, it shrinks back. Only the left padding is read, so all four
 	 * sides end up equal to it. For example, with a left padding of 10 and dip2Px(4) of 8, down
 	 * sets 18 and up sets 10 again.
 	 */
@@ -287,6 +287,11 @@ public class MainActivity extends BaseActivity {
 					}
 					break;
 				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A press taken over by the parent shrinks back as on up, and opens nothing.
+				padding -= dip2Px(4);
+				viewGroup.setPadding(padding, padding, padding, padding);
 				break;
 			default:
 				break;

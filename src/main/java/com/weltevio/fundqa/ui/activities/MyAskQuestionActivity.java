@@ -91,7 +91,7 @@ public class MyAskQuestionActivity extends BaseActivity {
 				data.setIsValid(item.getIsValid());
 				data.setQuestionType(item.getQuestionType());
 				data.setReplyContent(item.getReplyContent());
-				data.setReplyTime(DateUtil.getDateString(new Date(item
+				data.setReplyTime(item.getReplyTime() == 0 ? null : DateUtil.getDateString(new Date(item
 						.getReplyTime())));
 				data.setTitle(item.getTitle());
 				couldDatas.add(data);

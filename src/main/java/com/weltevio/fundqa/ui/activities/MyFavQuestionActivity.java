@@ -130,15 +130,15 @@ public class MyFavQuestionActivity extends BaseActivity {
 				questionItem.setAskContent(question.getAskContent());
 				questionItem.setAskName(question.getAskName());
 				// Stored times are epoch milliseconds. QuestionDetailActivity stores 0 for a
-				// missing time, and that 0 is still formatted here rather than skipped.
-				questionItem.setAskTime(DateUtil.getDateString(new Date(question.getAskTime())));
+				// missing time, and that 0 is left empty here.
+				questionItem.setAskTime(question.getAskTime() == 0 ? null : DateUtil.getDateString(new Date(question.getAskTime())));
 				questionItem.setAskUserId(question.getAskUserId());
 				questionItem.setId(question.getQuestionId());
 				questionItem.setIsReplyed(question.getIsReplyed());
 				questionItem.setIsValid(question.getIsValid());
 				questionItem.setQuestionType(question.getQuestionType());
 				questionItem.setReplyContent(question.getReplyContent());
-				questionItem.setReplyTime(DateUtil.getDateString(new Date(question.getReplyTime())));
+				questionItem.setReplyTime(question.getReplyTime() == 0 ? null : DateUtil.getDateString(new Date(question.getReplyTime())));
 				questionItem.setTitle(question.getTitle());
 				questionItemList.add(questionItem);
 			}

@@ -76,8 +76,11 @@ public class QuestionDetailActivity extends BaseActivity {
 				titleBarView.changeMode(1);
 			}
 			String replyContent = questionItem.getReplyContent();
-			// The text views are filled only when a reply exists; otherwise they keep their layout
-			// defaults.
+			askTitleTextView.setText(questionItem.getTitle());
+			askTimeTextView.setText(questionItem.getAskTime());
+			askContentTextView.setText("    " + questionItem.getAskContent());
+			// The reply view is filled only when a reply exists; otherwise it keeps its layout
+			// default.
 			if(replyContent != null) {
 				// The reply is indented by five spaces, but a reply that already starts with five
 				// spaces is not indented twice.
@@ -87,9 +90,6 @@ public class QuestionDetailActivity extends BaseActivity {
 				// Every "\r" becomes "\n", so a "\r\n" pair shows as two line breaks.
 				replyContent = replyContent.replace("\r", "\n");
 				replayContentTextView.setText(replyContent);
-				askTitleTextView.setText(questionItem.getTitle());
-				askTimeTextView.setText(questionItem.getAskTime());
-				askContentTextView.setText("    " + questionItem.getAskContent());
 			}
 		}
 	}

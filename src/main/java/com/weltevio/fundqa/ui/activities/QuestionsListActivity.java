@@ -206,7 +206,8 @@ public class QuestionsListActivity extends BaseActivity {
 					@Override
 					public void onCallbackFail(int errorCode, String errorMessage) {
 						// The error code and message are discarded; handleMessage shows its own
-						// fixed text.
+						// fixed text. The page was not loaded, so the next pull-up asks for it again.
+						pageNum -= 1;
 						sendMessage(obtainMessage(MSG_LOAD_FAIL, null));
 					}
 				});
@@ -334,10 +335,13 @@ public class QuestionsListActivity extends BaseActivity {
 		
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// Each pull-up requests the next page until isLastPage is set.
+			// Each pull-up requests the next page until isLastPage is set; after that it only ends
+			// the pull.
 			if(!isLastPage) {
 				pageNum += 1;
 				getDataFromService();
+			} else {
+				listView.onRefreshComplete();
 			}
 		}
 	};

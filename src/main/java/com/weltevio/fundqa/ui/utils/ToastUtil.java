@@ -2,6 +2,7 @@ package com.weltevio.fundqa.ui.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -64,15 +65,18 @@ public class ToastUtil {
     }
 
     /**
-     * 根据文字，显示更长的提示信息，不在主线程时先准备Looper
+     * 根据文字，显示更长的提示信息，不在主线程时交给主线程显示
      */
-    public static void showToastLongTime(Context context, String formatStr) {
+    public static void showToastLongTime(final Context context, final String formatStr) {
         if (!ToastUtil.isRunOnUiThread()) {
-            Looper.prepare();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    ToastUtil.showMsg(context, formatStr, Toast.LENGTH_LONG);
+                }
+            });
+        } else {
             ToastUtil.showMsg(context, formatStr, Toast.LENGTH_LONG);
-            Looper.loop();
         }
-        ToastUtil.showMsg(context, formatStr, Toast.LENGTH_LONG);
     }
 
     /**

@@ -4,6 +4,7 @@ import static com.weltevio.fundqa.TestSupport.toast;
 import static com.weltevio.fundqa.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.weltevio.fundqa.R;
+import com.weltevio.fundqa.ui.utils.ToastUtil;
 import com.weltevio.fundqa.ui.widgets.CommonDialog;
 
 import java.util.concurrent.Callable;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 3: start, home back key, about, feedback, info publish and the static screens (no backend). */
@@ -66,6 +70,18 @@ public class HomeAndStaticScreensTest {
 	}
 
 	@Test
+	public void homeTileShrinksBackWhenItsPressIsCancelled() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View tile = main.findViewById(R.id.rl_tiqu);
+		int before = ((View) tile.getParent()).getPaddingLeft();
+		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(((View) tile.getParent()).getPaddingLeft() > before);
+		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		assertEquals(before, ((View) tile.getParent()).getPaddingLeft());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void aboutShowsVersionChecksUpdateAndOpensRows() throws Exception {
 		final AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		assertEquals("版本 1.0", text(about, R.id.tvVersion));
@@ -100,6 +116,15 @@ public class HomeAndStaticScreensTest {
 		shadowOf(feedback.getMainLooper()).idle();
 		assertEquals("内容不能为空!", toast());
 		assertFalse(feedback.isFinishing());
+	}
+
+	@Test
+	public void longToastFromAWorkerThreadReturnsAndShows() throws Exception {
+		Thread worker = new Thread(() -> ToastUtil.showToastLongTime(RuntimeEnvironment.getApplication(), "请稍候"));
+		worker.start();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
+		waitFor(() -> "请稍候".equals(toast()));
 	}
 
 	@Test

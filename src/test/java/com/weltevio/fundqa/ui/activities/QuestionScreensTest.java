@@ -127,6 +127,11 @@ public class QuestionScreensTest {
 		// opened again, a favourite shows no icon
 		detail = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
 		assertFalse(detail.findViewById(R.id.iv_title_right).isShown());
+		// a question not answered yet still shows itself
+		item.setReplyContent(null);
+		detail = Robolectric.buildActivity(QuestionDetailActivity.class, new Intent(intent).putExtra("questionItem", item)).setup().get();
+		assertEquals("标题", text(detail, R.id.tv_question_title));
+		assertEquals("    问题内容", text(detail, R.id.tv_question_ask_content));
 	}
 
 	@Test

@@ -236,10 +236,13 @@ public class AccountManager implements IAccountManager
 				}
 			}
 
-			// Network failures are not reported to the listener for this request.
 			@Override
 			public void onFailed(int statusCode, String errrorMsg) 
 			{
+				if(listener != null)
+				{
+					listener.onFailed(statusCode, errrorMsg);
+				}
 			}
 		});
 	}
