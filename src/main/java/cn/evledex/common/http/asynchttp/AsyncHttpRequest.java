@@ -126,7 +126,7 @@ public class AsyncHttpRequest {
 	}
 	
 	/**
-	 * 执行一个网络请求
+	 * 停止正在执行的网络请求（见RequestStarter）
 	 */
 	public final void startRequest() {
 		new RequestStarter(this).start();

@@ -141,12 +141,14 @@ public class DownloadHttpResponseHandler extends BinaryHttpResponseHandler{
                 }
             }
 
-            // An exact match counts as success; overshooting the expected total is reported as a
-            // failure.
+            // An exact match counts as success; overshooting the expected total, or a stream that
+            // ends before it, is reported as a failure.
             if(start == end){
                 onTransferSuccess();
             }else if(start > end){
                 sendFailureMessage(ErrorCode.defaultExceptionCode.getCode(), new AsyncHttpException("本地文件长度超过总长度!"));
+            }else{
+                sendFailureMessage(ErrorCode.downloadException.getCode(), new AsyncHttpException("下载数据不完整!"));
             }
 
         }catch (IllegalStateException e){

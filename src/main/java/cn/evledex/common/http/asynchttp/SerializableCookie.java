@@ -16,7 +16,7 @@ public final class SerializableCookie implements Serializable {
 	private static final long serialId = 6374381828722046732L;
 
 	/**
-	 * originalCookie is set when wrapping a live cookie. clientCookie is set only when readCookie
+	 * originalCookie is set when wrapping a live cookie. clientCookie is set only when readObject
 	 * rebuilds one from a stream.
 	 */
 	private transient final Cookie originalCookie;
@@ -29,9 +29,9 @@ public final class SerializableCookie implements Serializable {
 	/**
 	 * 从流中读取cookie.
 	 */
-	private void readCookie(final ObjectInputStream in) throws IOException, ClassNotFoundException {
+	private void readObject(final ObjectInputStream in) throws IOException, ClassNotFoundException {
 
-		// Values are read in exactly the order writeCookie writes them. Changing one order without
+		// Values are read in exactly the order writeObject writes them. Changing one order without
 		// the other gives fields the wrong values.
 		final String name = (String) in.readObject();
 		final String value = (String) in.readObject();
@@ -47,7 +47,7 @@ public final class SerializableCookie implements Serializable {
 	/**
 	 * 将cookie写入流.
 	 */
-	 private void writeCookie(final ObjectOutputStream out) throws IOException {
+	 private void writeObject(final ObjectOutputStream out) throws IOException {
 		out.writeObject(this.originalCookie.getName());
 		out.writeObject(this.originalCookie.getValue());
 		out.writeObject(this.originalCookie.getComment());

@@ -139,6 +139,10 @@ public class UploadHttpResponseHandler extends BinaryHttpResponseHandler {
             return;
         }catch (IOException e) {
             onFailure(ErrorCode.defaultExceptionCode.getCode(), e);
+            try {
+                rf.close();
+            } catch (IOException e1) {
+            }
             return;
         }
 
@@ -178,6 +182,10 @@ public class UploadHttpResponseHandler extends BinaryHttpResponseHandler {
                 len = fileLen;
             }
             try {
+                // End of file before readSize bytes (the file shrank) fails the upload.
+                if(len < 0){
+                    throw new IOException("文件长度不足!");
+                }
                 outstream.write(buffer, 0, len);
             } catch (IOException e) {
                 onFailure(ErrorCode.defaultExceptionCode.getCode(), e);

@@ -25,6 +25,7 @@ public class AsyncHttpException extends RuntimeException {
 		// The message is the code joined directly to the text with no separator: code 404 and "x"
 		// give "404x". Only the code is logged.
 		super(new StringBuilder().append(code).append(message).toString());
+		this.exceptionCode = code;
 		LogUtil.error(className, new StringBuilder().append(code).toString());
 	}
 
@@ -32,6 +33,7 @@ public class AsyncHttpException extends RuntimeException {
 	public AsyncHttpException(int code, Throwable cause) {
 		// The message is just the code, and the detail comes from the cause.
 		super(new StringBuilder().append(code).toString(), cause);
+		this.exceptionCode = code;
 		LogUtil.error(className, new StringBuilder().append(code).toString());
 	}
 	/**

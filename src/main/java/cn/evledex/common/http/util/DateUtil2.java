@@ -23,7 +23,7 @@ public final class DateUtil2 {
 	public static final String CHINESE_DATE_FORMAT = "yyyy年MM月dd日";
 	public static final String TIME_FORMAT = "HH:mm:ss";
 
-    public static final String DOT_DATETIME_FORMAT= "yyyyMMdd.hhmmss";
+    public static final String DOT_DATETIME_FORMAT= "yyyyMMdd.HHmmss";
 
 	public static final String SLASH_MINUTE_FORMAT = "yyyy/MM/dd HH:mm";
 	public static final String SLASH_DATETIME_FORMAT = "yyyy/MM/dd HH:mm:ss";
@@ -217,8 +217,8 @@ public final class DateUtil2 {
         // time of day is kept, not reset to midnight.
         int day = cal.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK counts Sunday as 1 and Monday as 2. Wednesday (4) steps back 2 days to
-        // Monday. Sunday (1) gives +1, which moves forward to the next day's Monday.
-        cal.add(Calendar.DATE, -(day - Calendar.MONDAY));
+        // Monday, and Sunday (1) steps back 6 days to the Monday of its own week.
+        cal.add(Calendar.DATE, -((day + 5) % 7));
         ret.add(cal.getTime());
 
         // The end of the range is the Monday plus 6 days, at the same time of day.

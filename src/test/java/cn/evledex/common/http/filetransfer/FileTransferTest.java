@@ -19,6 +19,7 @@ import cn.evledex.common.http.filetransfer.interfaces.IUploadListener;
 import cn.evledex.common.http.filetransfer.manager.TransferScheduler;
 import cn.evledex.common.http.values.Priority;
 import cn.evledex.common.http.values.TransferStatus;
+import cn.evledex.common.http.values.TransferType;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -47,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The server sends at most 1,000,000 bytes of a body, or reads at most that much of an upload, then waits for the
- * gate; a Range request gets 206, chunked when chunked206 is set.
+ * gate; a Range request gets 206, chunked when chunked206 is set, and its first part is cut bytes short.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferTest {
@@ -61,6 +62,7 @@ public class FileTransferTest {
 	private final List<byte[]> uploads = Collections.synchronizedList(new ArrayList<byte[]>());
 	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 	private volatile boolean chunked206;
+	private volatile int cut;
 	private HttpServer server;
 	private File dir;
 
@@ -97,7 +99,7 @@ public class FileTransferTest {
 					int length = data.length - from;
 					exchange.sendResponseHeaders(range == null ? 200 : 206, range != null && chunked206 ? 0 : length);
 					OutputStream out = exchange.getResponseBody();
-					out.write(data, from, Math.min(length, STEP));
+					out.write(data, from, Math.min(length, STEP) - (range == null ? 0 : cut));
 					out.flush();
 					if (length > STEP && gate.tryAcquire(20, TimeUnit.SECONDS)) {
 						out.write(data, from + STEP, length - STEP);
@@ -168,9 +170,15 @@ public class FileTransferTest {
 		waitForEvent("pause " + id);
 		gate.release();
 		chunked206 = true;
+		cut = 10;
+		manager.resumeDownload(context, id, null);
+		waitForEvent("fail " + id + " 下载数据不完整!");
+		assertFalse(TransferScheduler.containsTask(id));
+		events.clear();
+		cut = 0;
 		manager.resumeDownload(context, id, null);
 		waitForEvent("success " + id);
-		assertEquals(Arrays.asList("/big null", "/big bytes=1000000-", "/big bytes=2000000-"), requests);
+		assertEquals(Arrays.asList("/big null", "/big bytes=1000000-", "/big bytes=2000000-", "/big bytes=2999990-"), requests);
 		assertArrayEquals(data, Files.readAllBytes(new File(dir, "big.bin").toPath()));
 		assertEquals(data.length, manager.findTransferInfoById(id).getFileSize());
 		assertFalse(events.toString().contains("fail"));
@@ -267,12 +275,19 @@ public class FileTransferTest {
 		Thread.sleep(300);
 		assertFalse(requests.contains("/n5 null"));
 		assertEquals(10, TransferScheduler.listTaskIds().size());
+		manager.pauseAllTransferTask(context, TransferType.upload.getValue());
+		assertEquals(TransferStatus.working.getValue(), manager.findTransferInfoById(normal[1]).getTransferStatus());
+		// a waiting download that is stopped does not start when slots free
+		manager.stopDownload(normal[6], null);
 		manager.stopDownload(normal[0], null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return requests.contains("/n5 null");
 			}
 		});
+		manager.stopDownload(normal[1], null);
+		waitForEvent("pause " + normal[1]);
+		Thread.sleep(300);
 		assertFalse(requests.contains("/n6 null"));
 	}
 }

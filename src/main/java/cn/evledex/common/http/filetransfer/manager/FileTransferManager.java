@@ -486,11 +486,11 @@ public class FileTransferManager implements IFileTransferManager{
 
 	@Override
 	public void pauseAllTransferTask(Context context , final int transferType) {
-		final List<Integer> taskIds = TransferScheduler.listTaskIds();
+		final List<Integer> taskIds = transferType == TransferType.download.getValue() ? TransferScheduler.listTaskIds() : LimitedTransferScheduler.listTaskIds();
 		if(taskIds != null){
 			for (Integer integer : taskIds) {
-				// Every id currently held by TransferScheduler is marked cancel before the
-				// scheduler of the given type is cancelled.
+				// Every id held by the scheduler of the given type is marked cancel before that
+				// scheduler is cancelled.
 				this.updateTransferStatus(integer, TransferStatus.cancel.getValue());
 			}
 		}
@@ -515,10 +515,14 @@ public class FileTransferManager implements IFileTransferManager{
 			 */
 			stopDownload(Id, new ReDownloadStopListener(this, context, priority , listener));
 		}else{
-			// The listener is told of success here regardless of what reDownloadFile returned.
-			reDownloadFile(context, Id , priority);
+			// The listener is told of success only when reDownloadFile found the record.
+			int result = reDownloadFile(context, Id , priority);
 			if(listener != null){
-				listener.onReDownloadSuccess(Id);
+				if(result != -1){
+					listener.onReDownloadSuccess(Id);
+				}else{
+					listener.onReDownloadFail(ExceptionCode.defaultExceptionCode.getCode(), "重新下载失败!");
+				}
 			}
 		}
 	}
@@ -704,6 +708,11 @@ public class FileTransferManager implements IFileTransferManager{
 		TransferTask task = TransferScheduler.findTask(Id);
 		if(task != null){
 			task.cancel();
+			// A task still waiting for a slot has no request to stop; it leaves the scheduler
+			// so that it does not start later.
+			if(task.getStatus() == TransferStatus.ready.getValue()){
+				TransferScheduler.removeTask(Id);
+			}
 			/**
 			 * 更新到db中的状态状态
 			 */
@@ -727,6 +736,11 @@ public class FileTransferManager implements IFileTransferManager{
 		TransferTask task = LimitedTransferScheduler.findTask(Id);
 		if(task != null){
 			task.cancel();
+			// A task still waiting for a slot has no request to stop; it leaves the scheduler
+			// so that it does not start later.
+			if(task.getStatus() == TransferStatus.ready.getValue()){
+				LimitedTransferScheduler.removeTask(Id);
+			}
 			/**
 			 * 更新到db中的状态状态
 			 */

@@ -82,7 +82,7 @@ public final class LimitedTransferScheduler {
 		}
 	}
     
-	private static List<Integer> listTaskIds(){
+	public static List<Integer> listTaskIds(){
 		
 		ensureLists();
 		
@@ -157,10 +157,10 @@ public final class LimitedTransferScheduler {
 						
 			// Refills from the start of tasks, starting ready tasks until 5 are working. For
 			// example, with 5 working and one removed, the first ready task takes the freed slot
-			// and the loop stops.
+			// and the loop stops; with 5 still working, none starts.
 			for (TransferTask task : tasks) {
 
-				if(task.getStatus() == TransferStatus.ready.getValue()){
+				if(workingTasks.size() < MAX_WORKING && task.getStatus() == TransferStatus.ready.getValue()){
 					
 					startTask(task);
 				}                

@@ -131,11 +131,11 @@ public final class TransferScheduler {
 				return true;
 			}
 						
-			// Ready tasks start in list order. The limit check runs after each start, so the loop
-			// stops as soon as 5 are working.
+			// Ready tasks start in list order while fewer than 5 are working, and the loop stops as
+			// soon as 5 are working.
 			for (TransferTask task : tasks) {
 
-				if(task.getStatus() == TransferStatus.ready.getValue()){
+				if(workingTasks.size() < MAX_WORKING && task.getStatus() == TransferStatus.ready.getValue()){
 					
 					startTask(task);
 				}                
