@@ -126,10 +126,10 @@ public class AsyncHttpRequest {
 	}
 	
 	/**
-	 * 停止正在执行的网络请求（见RequestStarter）
+	 * 停止正在执行的网络请求（见RequestStopper）
 	 */
-	public final void startRequest() {
-		new RequestStarter(this).start();
+	public final void stopRequest() {
+		new RequestStopper(this).stop();
 	}
 	
 	/**

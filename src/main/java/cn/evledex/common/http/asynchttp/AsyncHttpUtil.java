@@ -171,7 +171,7 @@ public class AsyncHttpUtil {
 	 */
 	public static <T extends Serializable, M extends BaseResponse<M>> AsyncHttpRequest simpleJsonRequest(Context context, String url, T paramBase, final Class<M> model, final ISimpleJsonRequestListener<M> listener, Map<String, String> queryParams, Map<String, String> extraParams) {
 		AsyncHttpRequest request = new AsyncHttpRequest();
-		JsonRequestParams requestParams = new JsonRequestParams<>();
+		JsonRequestParams<T> requestParams = new JsonRequestParams<T>();
 		
 		// The same handler is stored on the params and also passed to the request below.
 		JsonHttpResponseHandler<M> responseHandler = new JsonHttpResponseHandler<M>(model, listener);

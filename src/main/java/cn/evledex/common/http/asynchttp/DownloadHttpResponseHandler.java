@@ -83,16 +83,16 @@ public class DownloadHttpResponseHandler extends BinaryHttpResponseHandler{
 
         updateFileSize(contentLength);
 
-        File dir = new File(mFileTransfer.getLocalFileDir(), mFileTransfer.getFileName());
-        if(!dir.getParentFile().exists()){
-            dir.getParentFile().mkdirs();
+        File file = new File(mFileTransfer.getLocalFileDir(), mFileTransfer.getFileName());
+        if(!file.getParentFile().exists()){
+            file.getParentFile().mkdirs();
         }
         try {
             // The file is pre-sized only when it is newly created. An existing file is reopened as
             // it is, so bytes from an earlier run are kept.
-            boolean isStart  = !dir.exists();
-            rf = new RandomAccessFile(dir,"rw");
-            if(isStart){
+            boolean isNewFile  = !file.exists();
+            rf = new RandomAccessFile(file,"rw");
+            if(isNewFile){
                 rf.setLength(contentLength);
             }
         }catch (FileNotFoundException e){

@@ -70,8 +70,8 @@ final class RetryHandler implements HttpRequestRetryHandler {
 	public final boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
 		boolean retry = false;
 		// The attribute may be absent, and null is treated as not sent.
-		Boolean b = (Boolean) context.getAttribute(ExecutionContext.HTTP_REQ_SENT);
-		boolean sent = (b != null && (b) ? true : false);
+		Boolean reqSent = (Boolean) context.getAttribute(ExecutionContext.HTTP_REQ_SENT);
+		boolean sent = reqSent != null && reqSent;
 
 		//如果可重试次数大于最大次数，则不重试
         if (executionCount > maxRetries) {

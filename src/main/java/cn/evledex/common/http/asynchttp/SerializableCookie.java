@@ -13,7 +13,7 @@ import org.apache.http.impl.cookie.BasicClientCookie;
  * 存储网络连接COOKIE
  */
 public final class SerializableCookie implements Serializable {
-	private static final long serialId = 6374381828722046732L;
+	private static final long serialVersionUID = 6374381828722046732L;
 
 	/**
 	 * originalCookie is set when wrapping a live cookie. clientCookie is set only when readObject

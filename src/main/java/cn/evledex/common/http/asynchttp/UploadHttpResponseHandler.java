@@ -158,16 +158,16 @@ public class UploadHttpResponseHandler extends BinaryHttpResponseHandler {
         /***
          * 读取本地文件总大小
          */
-        long num=file.length();
+        long fileLength=file.length();
         while (readedLen < readSize) {
             if (readSize - readedLen > buffer.length) {
                 len = buffer.length;
             } else {
                 len = (int) (readSize - readedLen);
             }
-            int fileLen = 0;
+            int readLen = 0;
             try {
-                fileLen = rf.read(buffer);
+                readLen = rf.read(buffer);
             }catch (IOException e) {
                 onFailure(ErrorCode.defaultExceptionCode.getCode(), e);
                 try {
@@ -177,9 +177,9 @@ public class UploadHttpResponseHandler extends BinaryHttpResponseHandler {
                 return;
             }
             // A short read near end of file shrinks len, so only bytes actually read are sent.
-            if(fileLen<len){
+            if(readLen<len){
                 LogUtil.error(TAG,"块大小错误!");
-                len = fileLen;
+                len = readLen;
             }
             try {
                 // End of file before readSize bytes (the file shrank) fails the upload.
@@ -196,10 +196,10 @@ public class UploadHttpResponseHandler extends BinaryHttpResponseHandler {
                 return;
             }
             readedLen += len;
-            LogUtil.debug(TAG, "已上传大小【已传大小:"+(offset + readedLen)+"==块大小:"+readSize+"==总大小"+num+"】");
+            LogUtil.debug(TAG, "已上传大小【已传大小:"+(offset + readedLen)+"==块大小:"+readSize+"==总大小"+fileLength+"】");
             //写到文件末尾时只记录99.9%,上传成功回调后再置为完整大小
             if(offset+readedLen ==file.length()){
-                updateTransferedFileSize((long)(num*0.999));
+                updateTransferedFileSize((long)(fileLength*0.999));
             }else if(offset + readedLen> start){
                 updateTransferedFileSize(offset + readedLen);
             }
@@ -209,7 +209,7 @@ public class UploadHttpResponseHandler extends BinaryHttpResponseHandler {
                     for(int i=listeners.size()-1;i>=0;i--){
                         // Progress is the absolute file position measured against the whole file
                         // length, not against this chunk.
-                        listeners.get(i).onUploading(transferId, offset+readedLen, num);
+                        listeners.get(i).onUploading(transferId, offset+readedLen, fileLength);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import cn.evledex.common.http.util.LogUtil;
  * async http异常
  */
 public class AsyncHttpException extends RuntimeException {
-	private static final long serialId = 1L;
+	private static final long serialVersionUID = 1L;
 	/**
 	 *类名
 	 */
@@ -24,17 +24,17 @@ public class AsyncHttpException extends RuntimeException {
 	public AsyncHttpException(int code, String message) {
 		// The message is the code joined directly to the text with no separator: code 404 and "x"
 		// give "404x". Only the code is logged.
-		super(new StringBuilder().append(code).append(message).toString());
+		super(code + message);
 		this.exceptionCode = code;
-		LogUtil.error(className, new StringBuilder().append(code).toString());
+		LogUtil.error(className, String.valueOf(code));
 	}
 
 	
 	public AsyncHttpException(int code, Throwable cause) {
 		// The message is just the code, and the detail comes from the cause.
-		super(new StringBuilder().append(code).toString(), cause);
+		super(String.valueOf(code), cause);
 		this.exceptionCode = code;
-		LogUtil.error(className, new StringBuilder().append(code).toString());
+		LogUtil.error(className, String.valueOf(code));
 	}
 	/**
 	 * 构造函数

@@ -131,24 +131,24 @@ public final class LogUtil {
         	// A fresh Throwable captures the current call stack. Frame 0 is this method itself.
         	final StackTraceElement[] ste = new Throwable().getStackTrace();
         	if (null != ste) {
-        		int leetgoo = -1;
+        		int frameIndex = -1;
         		for (int i=0; i<ste.length; i++){
         			// This is a substring match, so nested classes such as Outer$Inner also match
         			// "Outer". The first frame from the top of the stack wins.
         			if (ste[i].getClassName().contains(clzName)) {
-        				leetgoo = i;
+        				frameIndex = i;
         				break;
         			}
         		}
 
     			// If no frame matches, this returns null, and buildLogMessage then leaves out the
     			// location part.
-    			if (leetgoo >= 0) {
+    			if (frameIndex >= 0) {
     				ret = new String[4];
-    				ret[0] = ste[leetgoo].getClassName();
-    				ret[1] = ste[leetgoo].getFileName();
-    				ret[2] = ste[leetgoo].getMethodName();
-    				ret[3] = String.valueOf(ste[leetgoo].getLineNumber());
+    				ret[0] = ste[frameIndex].getClassName();
+    				ret[1] = ste[frameIndex].getFileName();
+    				ret[2] = ste[frameIndex].getMethodName();
+    				ret[3] = String.valueOf(ste[frameIndex].getLineNumber());
     			}
         	}
         }

@@ -21,11 +21,11 @@ public interface IFileTransferManager {
 	
 	/**
 	 * 更新一个指定传输任务对象
-	 * @param oldTransfer	
-	 * @param newTransfer
+	 * @param changedTransfer	
+	 * @param originalTransfer
 	 * @return
 	 */
-	public abstract int updateFileTransfer(FileTransfer oldTransfer , FileTransfer newTransfer);
+	public abstract int updateFileTransfer(FileTransfer changedTransfer , FileTransfer originalTransfer);
 	
 	/**
 	 * 更新一个指定任务的传输状态

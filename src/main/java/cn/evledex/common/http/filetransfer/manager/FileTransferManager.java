@@ -22,7 +22,7 @@ import cn.evledex.common.http.filetransfer.interfaces.IStopDownloadListener;
 import cn.evledex.common.http.filetransfer.interfaces.IStopUploadListener;
 import cn.evledex.common.http.filetransfer.interfaces.IUploadListener;
 import cn.evledex.common.http.filetransfer.vo.RequestHolder;
-import cn.evledex.common.http.util.DateUtil2;
+import cn.evledex.common.http.util.DateUtil;
 import cn.evledex.common.http.util.LogUtil;
 import cn.evledex.common.http.values.Priority;
 import cn.evledex.common.http.values.TransferStatus;
@@ -96,7 +96,7 @@ public class FileTransferManager implements IFileTransferManager{
 		// of findTransferInfoById without a null check.
 		ensureDao();
 		FileTransfer transfer = findTransferInfoById(Id);
-		transfer.setModifyTime(DateUtil2.now().getTime());
+		transfer.setModifyTime(DateUtil.now().getTime());
 		transfer.setTransferedSize(0);
 		transfer.setTransferStatus(TransferStatus.ready.getValue());
 		return this.transferDao.updateTransferInfo(Id, transfer);
@@ -227,7 +227,7 @@ public class FileTransferManager implements IFileTransferManager{
 		
 		ensureDao();
 		FileTransfer transfer = new FileTransfer();
-		transfer.setCreateTime(DateUtil2.now().getTime());
+		transfer.setCreateTime(DateUtil.now().getTime());
 		transfer.setDisplayName(displayName);
 		transfer.setFileName(fileName);
 		transfer.setFileSize(0);
@@ -236,7 +236,7 @@ public class FileTransferManager implements IFileTransferManager{
 		transfer.setTransferStatus(TransferStatus.ready.getValue());
 		transfer.setTransferType(transferType);
 		transfer.setUrl(url);
-		transfer.setModifyTime(DateUtil2.now().getTime());
+		transfer.setModifyTime(DateUtil.now().getTime());
 		
 		long result = -1;
 		try {
@@ -462,7 +462,7 @@ public class FileTransferManager implements IFileTransferManager{
 				TransferTask task = new TransferTask();
 				task.setContext(context);
 				task.setHolder(requestHolder);
-				task.setProgress(taskId);
+				task.setTransferId(taskId);
 				task.setStatus(TransferStatus.ready.getValue());
 				task.setType(TransferType.download.getValue());
 				task.setPriority(priority);
@@ -760,13 +760,13 @@ public class FileTransferManager implements IFileTransferManager{
 	}
 	
 	@Override
-	public int updateFileTransfer(FileTransfer oldTransfer , FileTransfer newTransfer){
+	public int updateFileTransfer(FileTransfer changedTransfer , FileTransfer originalTransfer){
 		ensureDao();
 		int rs = 0;
 		try {
 			// Database exceptions are swallowed in these update methods, and 0 is returned in
 			// place of the affected row count.
-			rs = transferDao.update(oldTransfer, newTransfer);
+			rs = transferDao.update(changedTransfer, originalTransfer);
 		} catch (Exception e) {
 		}
 		return rs;
@@ -874,7 +874,7 @@ public class FileTransferManager implements IFileTransferManager{
 					TransferTask task = new TransferTask();
 					task.setContext(context);
 					task.setHolder(requestHolder);
-					task.setProgress(taskId);
+					task.setTransferId(taskId);
 					task.setStatus(TransferStatus.ready.getValue());
 					task.setType(TransferType.upload.getValue());
 					// Uploads go to LimitedTransferScheduler and downloads to TransferScheduler.

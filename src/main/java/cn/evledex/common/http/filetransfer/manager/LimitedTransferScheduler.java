@@ -49,7 +49,7 @@ public final class LimitedTransferScheduler {
 		}
 	}
 	
-	public static TransferTask findTask(int progress){
+	public static TransferTask findTask(int transferId){
 		
 		ensureLists();
 		
@@ -57,7 +57,7 @@ public final class LimitedTransferScheduler {
 			
 			for (TransferTask task : tasks) {
 				
-				if(task.getProgress()==progress) return task;
+				if(task.getTransferId()==transferId) return task;
 			}
 			return null;
 		}
@@ -92,7 +92,7 @@ public final class LimitedTransferScheduler {
 				
 			for (TransferTask task : tasks) {
 					
-				ids.add(task.getProgress());
+				ids.add(task.getTransferId());
 			}
 			return ids;
 		}
@@ -125,10 +125,10 @@ public final class LimitedTransferScheduler {
 	/**
 	 * -1 and unknown ids return false. true means a task was removed.
 	 */
-	public static boolean removeTask(int progress){
+	public static boolean removeTask(int transferId){
 		
 		if(tasks == null) return false;
-		if(progress == -1) return false;				
+		if(transferId == -1) return false;				
 				
 		synchronized (tasks) {
 			
@@ -136,7 +136,7 @@ public final class LimitedTransferScheduler {
 			
 			for (TransferTask task : tasks) {
 				
-				if (task.getProgress() == progress) {
+				if (task.getTransferId() == transferId) {
 
 					toRemove = task;
 
@@ -174,7 +174,7 @@ public final class LimitedTransferScheduler {
 	/**
 	 * Unlike findTask and addTask, this does not call ensureLists first.
 	 */
-	public static boolean containsTask(int progress){
+	public static boolean containsTask(int transferId){
 		
 		boolean result = false;
 		
@@ -184,7 +184,7 @@ public final class LimitedTransferScheduler {
 				
 				for (TransferTask transferTask : tasks) {
 					
-					if(transferTask.getProgress() == progress) {
+					if(transferTask.getTransferId() == transferId) {
 						
 						result = true;
 						

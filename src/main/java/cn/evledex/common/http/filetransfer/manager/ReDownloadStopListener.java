@@ -9,32 +9,32 @@ import cn.evledex.common.http.util.LogUtil;
 
 /**
  * Used before a re-download. Once the current download has stopped, it re-downloads the same
- * progress id on the thread id captured here, then reports success.
+ * transfer id with the priority captured here, then reports success.
  */
 final class ReDownloadStopListener implements IStopDownloadListener{
 
 	private final Context context;
 	
-	private final int currentThreadId;
+	private final int priority;
 	
 	private final IReDownloadListener listener;
 	
 	final FileTransferManager manager;
 	
-	ReDownloadStopListener(FileTransferManager manager, Context context, int currentThreadId,
+	ReDownloadStopListener(FileTransferManager manager, Context context, int priority,
 			IReDownloadListener listener) {
 
 		this.manager=manager;
 		
 		this.context = context;
 
-		this.currentThreadId = currentThreadId;
+		this.priority = priority;
 
 		this.listener = listener;
 	}
 
 	@Override
-	public final void onStopDownloadFail(int progress) {
+	public final void onStopDownloadFail(int transferId) {
 		
 		// With a null listener, a failed stop is neither logged nor reported.
 		if (listener != null) {
@@ -49,18 +49,18 @@ final class ReDownloadStopListener implements IStopDownloadListener{
 	 * Both stop outcomes are handled the same way: re-download first, then report.
 	 */
 	@Override
-	public final void onStopDownloaded(int progress) {
+	public final void onStopDownloaded(int transferId) {
 		
-		manager.reDownloadFile(context, progress, currentThreadId);
+		manager.reDownloadFile(context, transferId, priority);
 
-		if (listener != null) 	listener.onReDownloadSuccess(progress);
+		if (listener != null) 	listener.onReDownloadSuccess(transferId);
 	}
 
 	@Override
-	public final void onStopDownloadSuccess(int progress) {
+	public final void onStopDownloadSuccess(int transferId) {
 
-		manager.reDownloadFile(context, progress, currentThreadId);
+		manager.reDownloadFile(context, transferId, priority);
 		
-		if (listener != null) 	listener.onReDownloadSuccess(progress);
+		if (listener != null) 	listener.onReDownloadSuccess(transferId);
 	}
 }

@@ -27,35 +27,35 @@ final class ReUploadStopListener implements IStopUploadListener{
 	}
 
 	/**
-	 * inputFileName is not used. The failure is reported by progress id only, and only when a
+	 * inputFileName is not used. The failure is reported by transfer id only, and only when a
 	 * listener exists.
 	 */
 	@Override
-	public final void onStopUploadFail(int progress, String inputFileName) {
+	public final void onStopUploadFail(int transferId, String inputFileName) {
 
 		if (listener != null) {
 
 			LogUtil.error(FileTransferManager.logTag, "停止上传失败!");
 
-			listener.onReUploadFail(progress, "停止上传失败!");
+			listener.onReUploadFail(transferId, "停止上传失败!");
 		}
 	}
 
 	@Override
-	public final void onStopUploaded(int progress) {
+	public final void onStopUploaded(int transferId) {
 		
-		manager.restartUpload(context, progress);
+		manager.restartUpload(context, transferId);
 
 		if (listener != null)
-			listener.onReUploadSuccess(progress);
+			listener.onReUploadSuccess(transferId);
 	}
 
 	@Override
-	public final void onStopUploadSuccess(int progress) {
+	public final void onStopUploadSuccess(int transferId) {
 
-		manager.restartUpload(context, progress);
+		manager.restartUpload(context, transferId);
 		
 		if (listener != null)
-			listener.onReUploadSuccess(progress);
+			listener.onReUploadSuccess(transferId);
 	}
 }

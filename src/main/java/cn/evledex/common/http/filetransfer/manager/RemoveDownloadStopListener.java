@@ -22,33 +22,33 @@ final class RemoveDownloadStopListener implements IStopDownloadListener{
 	}
 
 	@Override
-	public final void onStopDownloadFail(int progress) {
+	public final void onStopDownloadFail(int transferId) {
 
 		if (listener != null) {
 
 			LogUtil.error(FileTransferManager.logTag, "停止下载失败!");
 
-			listener.onRemoveFail(progress, "停止下载失败!");
+			listener.onRemoveFail(transferId, "停止下载失败!");
 		}
 	}
 
 	@Override
-	public final void onStopDownloaded(int progress) {
+	public final void onStopDownloaded(int transferId) {
 
 		// The deletion runs even when the listener is null. Only the report depends on the
 		// listener.
-		manager.deleteTransfer(progress);
+		manager.deleteTransfer(transferId);
 
 		if (listener != null)
-			listener.onRemoveSuccess(progress);
+			listener.onRemoveSuccess(transferId);
 	}
 
 	@Override
-	public final void onStopDownloadSuccess(int progress) {
+	public final void onStopDownloadSuccess(int transferId) {
 
-		manager.deleteTransfer(progress);
+		manager.deleteTransfer(transferId);
 
 		if (listener != null)
-			listener.onRemoveSuccess(progress);
+			listener.onRemoveSuccess(transferId);
 	}
 }

@@ -22,32 +22,32 @@ final class RemoveUploadStopListener  implements IStopUploadListener{
 	}
 
 	@Override
-	public final void onStopUploadFail(int progress, String inputFileName) {
+	public final void onStopUploadFail(int transferId, String inputFileName) {
 
 		if (listener != null) {
 
 			LogUtil.error(FileTransferManager.logTag, "删除上传记录失败!");
 
-			listener.onRemoveUploadFail(progress, "删除上传记录失败!");
+			listener.onRemoveUploadFail(transferId, "删除上传记录失败!");
 		}
 	}
 
 	@Override
-	public final void onStopUploaded(int progress) {
+	public final void onStopUploaded(int transferId) {
 		
 		// The deletion runs even when no listener was given.
-		manager.deleteTransfer(progress);
+		manager.deleteTransfer(transferId);
 
 		if (listener != null)
-			listener.onRemoveUploadSuccess(progress);
+			listener.onRemoveUploadSuccess(transferId);
 	}
 
 	@Override
-	public final void onStopUploadSuccess(int progress) {
+	public final void onStopUploadSuccess(int transferId) {
 
-		manager.deleteTransfer(progress);
+		manager.deleteTransfer(transferId);
 
 		if (listener != null)
-			listener.onRemoveUploadSuccess(progress);
+			listener.onRemoveUploadSuccess(transferId);
 	}
 }

@@ -7,7 +7,7 @@ import cn.evledex.common.http.filetransfer.interfaces.IStopDownloadListener;
 import cn.evledex.common.http.util.LogUtil;
 
 /**
- * Once the running download stops, the download task for the same progress id and thread id is
+ * Once the running download stops, the download task for the same transfer id and priority is
  * started again, and the listener is told.
  */
 final class ResumeDownloadStopListener implements IStopDownloadListener{
@@ -16,24 +16,24 @@ final class ResumeDownloadStopListener implements IStopDownloadListener{
 	
 	private final Context context;
 	
-	private final int currentThreadId;
+	private final int priority;
 	
 	private final IResumeDownloadListener listener;
 			
-	ResumeDownloadStopListener(FileTransferManager manager, Context context, int currentThreadId,
+	ResumeDownloadStopListener(FileTransferManager manager, Context context, int priority,
 			IResumeDownloadListener listener) {
 		
 		this.manager=manager;
 
 		this.context = context;
 
-		this.currentThreadId = currentThreadId;
+		this.priority = priority;
 
 		this.listener = listener;
 	}
 
 	@Override
-	public final void onStopDownloadFail(int progress) {
+	public final void onStopDownloadFail(int transferId) {
 
 		// With a null listener, the failure is dropped without any log entry.
 		if (listener != null) {
@@ -50,20 +50,20 @@ final class ResumeDownloadStopListener implements IStopDownloadListener{
 	 * returns.
 	 */
 	@Override
-	public final void onStopDownloaded(int progress) {
+	public final void onStopDownloaded(int transferId) {
 
-		manager.startDownloadTask(context, progress, currentThreadId);
+		manager.startDownloadTask(context, transferId, priority);
 
 		if (listener != null) 
-			listener.onResumeDownloadSuccess(progress);
+			listener.onResumeDownloadSuccess(transferId);
 	}
 
 	@Override
-	public final void onStopDownloadSuccess(int progress) {
+	public final void onStopDownloadSuccess(int transferId) {
 
-		manager.startDownloadTask(context, progress, currentThreadId);
+		manager.startDownloadTask(context, transferId, priority);
 		
 		if (listener != null) 
-			listener.onResumeDownloadSuccess(progress);
+			listener.onResumeDownloadSuccess(transferId);
 	}
 }

@@ -31,31 +31,31 @@ final class ResumeUploadStopListener implements IStopUploadListener {
 	 * inputFileName is ignored. With a null listener, the failure is neither logged nor reported.
 	 */
 	@Override
-	public final void onStopUploadFail(int progress, String inputFileName) {
+	public final void onStopUploadFail(int transferId, String inputFileName) {
 
 		if (listener != null) {
 
 			LogUtil.error(FileTransferManager.logTag, "停止上传失败!");
 
-			listener.onResumeUploadFail(progress, "停止上传失败!");
+			listener.onResumeUploadFail(transferId, "停止上传失败!");
 		}
 	}
 
 	@Override
-	public final void onStopUploaded(int progress) {
+	public final void onStopUploaded(int transferId) {
 
-		manager.startUploadTask(context, progress);
+		manager.startUploadTask(context, transferId);
 
 		if (listener != null)
-			listener.onResumeUploadSuccess(progress);
+			listener.onResumeUploadSuccess(transferId);
 	}
 
 	@Override
-	public final void onStopUploadSuccess(int progress) {
+	public final void onStopUploadSuccess(int transferId) {
 
-		manager.startUploadTask(context, progress);
+		manager.startUploadTask(context, transferId);
 		
 		if (listener != null)
-			listener.onResumeUploadSuccess(progress);
+			listener.onResumeUploadSuccess(transferId);
 	}
 }

@@ -18,10 +18,10 @@ public final class TransferScheduler {
 	private static final int MAX_QUEUED = 3;
 	
 	/**
-	 * Looks a task up by its progress value, which both schedulers use as the task id. Returns
+	 * Looks a task up by its transfer id, which both schedulers use as the task id. Returns
 	 * null when no task matches.
 	 */
-	public static TransferTask findTask(int progress){
+	public static TransferTask findTask(int transferId){
 		
 		ensureLists();
 		
@@ -29,7 +29,7 @@ public final class TransferScheduler {
 			
 			for (TransferTask task : tasks) {
 				
-				if(task.getProgress()==progress) return task;
+				if(task.getTransferId()==transferId) return task;
 			}
 			return null;
 		}
@@ -48,7 +48,7 @@ public final class TransferScheduler {
 				
 			for (TransferTask task : tasks) {
 					
-				ids.add(task.getProgress());
+				ids.add(task.getTransferId());
 			}
 			return ids;
 		}
@@ -82,12 +82,12 @@ public final class TransferScheduler {
 	}
 	
 	/**
-	 * -1 and unknown ids return false. Only the first task whose progress matches is removed.
+	 * -1 and unknown ids return false. Only the first task whose transferId matches is removed.
 	 */
-	public static boolean removeTask(int progress){
+	public static boolean removeTask(int transferId){
 		
 		if(tasks == null) return false;
-		if(progress == -1) return false;				
+		if(transferId == -1) return false;				
 				
 		synchronized (tasks) {
 			
@@ -95,7 +95,7 @@ public final class TransferScheduler {
 			
 			for (TransferTask task : tasks) {
 				
-				if (task.getProgress() == progress) {
+				if (task.getTransferId() == transferId) {
 
 					toRemove = task;
 
@@ -173,7 +173,7 @@ public final class TransferScheduler {
 		}
 	}
 	
-	public static boolean containsTask(int progress){
+	public static boolean containsTask(int transferId){
 		
 		boolean result = false;
 		
@@ -183,7 +183,7 @@ public final class TransferScheduler {
 				
 				for (TransferTask transferTask : tasks) {
 					
-					if(transferTask.getProgress() == progress) {
+					if(transferTask.getTransferId() == transferId) {
 						
 						result = true;
 						

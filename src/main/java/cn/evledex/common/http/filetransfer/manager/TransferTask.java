@@ -10,8 +10,8 @@ import cn.evledex.common.http.values.Priority;
 import cn.evledex.common.http.values.TransferType;
 
 /**
- * One transfer unit. Its progress value serves as its id in both schedulers, which find, check and
- * remove tasks by it.
+ * One transfer unit. Both schedulers find, check and remove tasks by its transfer id, the id of
+ * its database record.
  */
 public final class TransferTask {
 
@@ -21,7 +21,7 @@ public final class TransferTask {
 
 	private int type = 0;
 
-	private int progress = 0;
+	private int transferId = 0;
 	
 	private int status = 0;
 
@@ -91,17 +91,17 @@ public final class TransferTask {
 
 		if (this.request != null)
 
-			request.startRequest();
+			request.stopRequest();
 	}
 
-	public final void setProgress(int progress) {
+	public final void setTransferId(int transferId) {
 		
-		this.progress = progress;
+		this.transferId = transferId;
 	}
 
-	public final int getProgress() {
+	public final int getTransferId() {
 		
-		return progress;
+		return transferId;
 	}
 	
 	public final void setStatus(int status){

@@ -33,10 +33,10 @@ public abstract class AbsBaseFileTransferDao<T extends FileTransfer> extends Bas
 	 * @return
 	 */
 	public T findLastestTransferInfoByFileId(final String fileId) {
-		final String countSql = "select * from " + TABLE_NAME + " where file_id=?";
-		final List<T> transferList = query(countSql,
+		final String sql = "select * from " + TABLE_NAME + " where file_id=?";
+		final List<T> transferList = query(sql,
 			new String[]{ fileId }, getEntityClass());
-		FileTransfer transferInfo = null;
+		T transferInfo = null;
 		// The loop keeps only the first row. The result is therefore the first match in query
 		// order, and no ordering is applied.
 		if (transferList != null && transferList.size() > 0) {
@@ -45,7 +45,7 @@ public abstract class AbsBaseFileTransferDao<T extends FileTransfer> extends Bas
 					transferInfo = t;
 				}
 			}
-			return (T) transferInfo;
+			return transferInfo;
 		}
 		return null;
 	}
@@ -60,10 +60,10 @@ public abstract class AbsBaseFileTransferDao<T extends FileTransfer> extends Bas
 	 */
 	public T findTransferInfo(final String url, final String localFileDir, final String fileName, final int transferType) {
 		// All four columns must match. Returns the first matching row, or null when none does.
-		final String countSql = "select * from " + TABLE_NAME + " where url=? and local_file_dir=? and file_name=? and transfer_type=?";
-		List<T> transferList = query(countSql, new String[]{ url, localFileDir, fileName, String.valueOf(transferType) }, getEntityClass());
+		final String sql = "select * from " + TABLE_NAME + " where url=? and local_file_dir=? and file_name=? and transfer_type=?";
+		List<T> transferList = query(sql, new String[]{ url, localFileDir, fileName, String.valueOf(transferType) }, getEntityClass());
 		if (transferList != null && transferList.size() > 0) {
-			return (T) transferList.get(0);
+			return transferList.get(0);
 		}
 		return null;
 	}
@@ -74,11 +74,11 @@ public abstract class AbsBaseFileTransferDao<T extends FileTransfer> extends Bas
 	 * @return
 	 */
 	public T findTransferInfoById(final int id) {
-		final String countSql = "select * from " + TABLE_NAME + " where id=?";
-		List<T> transferList = query(countSql, new String[] { String.valueOf(id) }, getEntityClass());
+		final String sql = "select * from " + TABLE_NAME + " where id=?";
+		List<T> transferList = query(sql, new String[] { String.valueOf(id) }, getEntityClass());
 	
 		if (transferList != null && transferList.size() > 0) {
-			return (T) transferList.get(0);
+			return transferList.get(0);
 		}
 		return null;
 	}
@@ -113,7 +113,7 @@ public abstract class AbsBaseFileTransferDao<T extends FileTransfer> extends Bas
 				+ " and remote_path is null and file_name=?";
 			List<T> transferList = query(sql, new String[]{ localDir, fileName }, getEntityClass());
 			if (transferList != null && transferList.size() > 0) {
-				return (T) transferList.get(0);
+				return transferList.get(0);
 			}
 			return null;
 		}
@@ -122,7 +122,7 @@ public abstract class AbsBaseFileTransferDao<T extends FileTransfer> extends Bas
 			+ " where local_file_dir=? and remote_path=? and file_name=?";
 		List<T> transferList = query(sql, new String[]{ localDir, remoteDir, fileName }, getEntityClass());
 		if (transferList != null && transferList.size() > 0) {
-			return (T) transferList.get(0);
+			return transferList.get(0);
 		}
 		
 		return null;

@@ -11,7 +11,7 @@ import java.util.Locale;
 /**
  * 关于时间处理的绝大多数方法都要经过某一个功能点处理，都可以统一经过一个方法访问以方便管理，而静止的日期格式更是要窄范围访问的
  */
-public final class DateUtil2 {
+public final class DateUtil {
 
 	/**
 	 * 静止的日期格式定义
