@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 4: the jobs that talk to the backend, through their screens, against stubs/backend on port 18080. */
+/** The jobs that talk to the backend, through their screens, against stubs/backend on port 18080. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendJobsTest {
 
@@ -191,7 +191,7 @@ public class BackendJobsTest {
 		assertEquals(1, rows.getCount());
 	}
 
-	/** Issue 9: InitTask starts late when another task holds AsyncTask's serial executor. */
+	/** InitTask starts late when another task holds AsyncTask's serial executor. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void askFetchesItsCodeOnTheUiThreadWhenInitTaskIsLate() throws Exception {

@@ -24,8 +24,7 @@ public class AppUncaughtExceptionHandler extends FundQAUncaughtExceptionHandler 
     @Override
     public void report(Context context, String userName, String msg) {
         // The report is sent under the user name the handler passes.
-        String userId = userName;
-        ErrorReportUtil.Report(context, userId, msg);
+        ErrorReportUtil.Report(context, userName, msg);
 
     }
 

@@ -60,7 +60,7 @@ public class AboutUsActivity extends BaseActivity {
 		updateProgressBar = (ProgressBar) findViewById(R.id.progressBar);
 		introduceTextView = (TextView) findViewById(R.id.ilIntroduce);
 
-		titleBarView.changeMode(1);
+		titleBarView.changeMode(TitleBarView.MODEL_BACK);
 	}
 
 	@Override
@@ -171,16 +171,16 @@ public class AboutUsActivity extends BaseActivity {
 
 				break;
 			case R.id.ilIntroduce:
-				Intent intent = new Intent(AboutUsActivity.this, IntroduceActivity.class);
-				startActivity(intent);
+				Intent introduceIntent = new Intent(AboutUsActivity.this, IntroduceActivity.class);
+				startActivity(introduceIntent);
 				break;
 			case R.id.ilFeedBack:
-				Intent intent2 = new Intent(AboutUsActivity.this, FeedBackActivity.class);
-				startActivity(intent2);
+				Intent feedBackIntent = new Intent(AboutUsActivity.this, FeedBackActivity.class);
+				startActivity(feedBackIntent);
 				break;
 			case R.id.ilGuide:
-				Intent intent3 = new Intent(AboutUsActivity.this, GuideActivity.class);
-				startActivity(intent3);
+				Intent guideIntent = new Intent(AboutUsActivity.this, GuideActivity.class);
+				startActivity(guideIntent);
 				break;
 			}
 		}

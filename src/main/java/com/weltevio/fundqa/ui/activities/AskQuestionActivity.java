@@ -98,7 +98,7 @@ public class AskQuestionActivity extends BaseActivity {
 		verifyTextView = (TextView) findViewById(R.id.tv_verify);
 		errorInfoTextView = (TextView) findViewById(R.id.tv_error);
 
-		titleBarView.changeMode(1);
+		titleBarView.changeMode(TitleBarView.MODEL_BACK);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class FeedBackActivity extends BaseActivity {
 		feedbackContentEditText = (EditText) findViewById(R.id.et_feedback_content);
 		inputLeftTextView = (TextView) findViewById(R.id.tv_left);
 		submitLayout = (LinearLayout) findViewById(R.id.ll_submit);
-		titleBarView.changeMode(1);
+		titleBarView.changeMode(TitleBarView.MODEL_BACK);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class FeedBackActivity extends BaseActivity {
 		   req.setUserId((GlobleInfo.userInfo == null)? null : GlobleInfo.userInfo.getUserId());
 		   req.setContent(feedbackContentEditText.getText().toString());
 		   
-		   AsyncHttpUtil.simpleJsonRequest(this, HttpApiUtil.getFullUrl(this, "/service.do?func=feedback"), req, BaseRsp.class, new ISimpleJsonRequestListener<BaseRsp>() {
+		   AsyncHttpUtil.simpleJsonRequest(this, HttpApiUtil.getFullUrl(this, HttpApiUtil.URL_SERVICE_FEEDBACK), req, BaseRsp.class, new ISimpleJsonRequestListener<BaseRsp>() {
 			
 				@Override
 				public void onStart() {

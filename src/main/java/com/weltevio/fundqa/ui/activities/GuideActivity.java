@@ -9,15 +9,13 @@ import com.weltevio.fundqa.ui.widgets.titlebar.TitleBarView;
 
 /**
  * 使用指南
+ * All content comes from guide_layout. The screen loads no data, so the task and refresh hooks
+ * stay empty.
  */
 public class GuideActivity extends BaseActivity {
 	
 	private TitleBarView titleBarView = null;
 
-	/**
-	 * All content comes from guide_layout. The screen loads no data, so the task and refresh hooks
-	 * stay empty.
-	 */
 	@Override
 	protected int getContentViewLayoutResId() {
 		return R.layout.guide_layout;
@@ -26,7 +24,7 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	protected void onCreateFindView(Bundle savedInstanceState) {
 		titleBarView = (TitleBarView) findViewById(R.id.title_bar);
-		titleBarView.changeMode(1);
+		titleBarView.changeMode(TitleBarView.MODEL_BACK);
 	}
 
 	@Override

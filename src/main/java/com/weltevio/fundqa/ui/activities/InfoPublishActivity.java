@@ -13,12 +13,10 @@ import com.weltevio.fundqa.ui.widgets.titlebar.TitleBarView;
 
 /**
  * 信息公开
+ * Information disclosure screen with a customer-service entry that places a phone call.
  */
 public class InfoPublishActivity extends BaseActivity {
 
-	/**
-	 * Information disclosure screen with a customer-service entry that places a phone call.
-	 */
 	private TitleBarView titleBarView = null;
 	
 	private TextView kefuTextView = null;
@@ -32,7 +30,7 @@ public class InfoPublishActivity extends BaseActivity {
 	protected void onCreateFindView(Bundle savedInstanceState) {
 		titleBarView = (TitleBarView) findViewById(R.id.title_bar);
 		kefuTextView = (TextView) findViewById(R.id.ilKefu);
-		titleBarView.changeMode(1);
+		titleBarView.changeMode(TitleBarView.MODEL_BACK);
 	}
 
 	@Override

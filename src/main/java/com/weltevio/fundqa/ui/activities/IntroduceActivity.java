@@ -23,7 +23,7 @@ public class IntroduceActivity extends BaseActivity {
 	@Override
 	protected void onCreateFindView(Bundle savedInstanceState) {
 		titleBarView = (TitleBarView) findViewById(R.id.title_bar);
-		titleBarView.changeMode(1);
+		titleBarView.changeMode(TitleBarView.MODEL_BACK);
 	}
 
 	@Override

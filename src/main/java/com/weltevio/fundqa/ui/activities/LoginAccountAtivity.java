@@ -88,7 +88,7 @@ public class LoginAccountAtivity extends BaseActivity {
 		errorInfoTextView = (TextView) findViewById(R.id.tv_error);
 		loginLayout = (LinearLayout) findViewById(R.id.ll_login);
 		
-		titleBarView.changeMode(1);
+		titleBarView.changeMode(TitleBarView.MODEL_BACK);
 	}
 
 	@Override

@@ -99,12 +99,12 @@ public class MainActivity extends BaseActivity {
 		UmengUpdateAgent.update(this);
 		// The same message is sent now and again after initData succeeds. The screen is handled
 		// once with the stored account and once after it loads.
-		this.sendMessage(obtainMessage(2147483643, null));
+		this.sendMessage(obtainMessage(MSG_REFRESH_UI, null));
 		AccountFactory.getAccountManager().initData(this, new IBaseListener() {
 
 			@Override
 			public void onSuccess(Object result) {
-				sendMessage(obtainMessage(2147483643, null));
+				sendMessage(obtainMessage(MSG_REFRESH_UI, null));
 			}
 
 			@Override

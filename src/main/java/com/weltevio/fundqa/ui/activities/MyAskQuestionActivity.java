@@ -3,7 +3,6 @@ package com.weltevio.fundqa.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.weltevio.fundqa.ui.widgets.pulltorefresh.PullToRefreshListView;
 import com.weltevio.fundqa.ui.widgets.titlebar.ITitleBarOnClickListener;
 import com.weltevio.fundqa.ui.widgets.titlebar.TitleBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -50,7 +48,7 @@ public class MyAskQuestionActivity extends BaseActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.lv_my_ask_questions);
 		msgLayout = (RelativeLayout) findViewById(R.id.rl_msg);
 		msgTextView = (TextView) findViewById(R.id.tv_msg);
-		titleBarView.changeMode(5);
+		titleBarView.changeMode(TitleBarView.MODEL_BACK_ASK_QUESTION);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		// The list is visible from the start until refreshUI decides between the list and the
 		// message.
@@ -76,7 +74,7 @@ public class MyAskQuestionActivity extends BaseActivity {
 		List<Question> questions = questionsManager
 				.getMyAskQuestions(GlobleInfo.userInfo
 						.getUserId());
-		List<QuestionItem> couldDatas = new ArrayList<QuestionItem>();
+		List<QuestionItem> questionItems = new ArrayList<QuestionItem>();
 		if (questions != null) {
 			for (Question item : questions) {
 				QuestionItem data = new QuestionItem();
@@ -94,12 +92,12 @@ public class MyAskQuestionActivity extends BaseActivity {
 				data.setReplyTime(item.getReplyTime() == 0 ? null : DateUtil.getDateString(new Date(item
 						.getReplyTime())));
 				data.setTitle(item.getTitle());
-				couldDatas.add(data);
+				questionItems.add(data);
 			}
 		}
 		// A null result from the manager still sends an empty list, so refreshUI shows the empty
 		// message.
-		sendMessage(obtainMessage(2147483643, couldDatas));
+		sendMessage(obtainMessage(MSG_REFRESH_UI, questionItems));
 	}
 
 	@Override
@@ -162,13 +160,13 @@ public class MyAskQuestionActivity extends BaseActivity {
 				int position, long id) {
 			// This uses the adapter's item id as the index into getList(). It only works if
 			// getItemId returns that index for the given position.
-			int index = (int) ((Adapter) parent.getAdapter())
+			int index = (int) parent.getAdapter()
 					.getItemId(position);
 			Intent intent = new Intent(MyAskQuestionActivity.this,
 					QuestionDetailActivity.class);
 			// The extra is passed as Serializable, so QuestionItem must implement Serializable.
 			intent.putExtra("questionItem",
-					(Serializable) adapter.getList().get(index));
+					adapter.getList().get(index));
 			startActivity(intent);
 		}
 	};

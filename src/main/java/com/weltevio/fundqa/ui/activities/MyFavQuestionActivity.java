@@ -3,7 +3,6 @@ package com.weltevio.fundqa.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.weltevio.fundqa.ui.widgets.pulltorefresh.PullToRefreshListView;
 import com.weltevio.fundqa.ui.widgets.titlebar.ITitleBarOnClickListener;
 import com.weltevio.fundqa.ui.widgets.titlebar.TitleBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -29,12 +27,10 @@ import java.util.List;
 /**
  * 
  *         我的收藏
+ * Lists the questions the user has favourited, read from local storage rather than the server.
  */
 public class MyFavQuestionActivity extends BaseActivity {
 
-	/**
-	 * Lists the questions the user has favourited, read from local storage rather than the server.
-	 */
 	private TitleBarView titleBarView = null;
 	
 	private PullToRefreshListView listView = null;
@@ -60,7 +56,7 @@ public class MyFavQuestionActivity extends BaseActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.lv_my_fav_questions);
 		msgLayout = (RelativeLayout) findViewById(R.id.rl_msg);
 		msgTextView = (TextView) findViewById(R.id.tv_msg);
-		titleBarView.changeMode(1);
+		titleBarView.changeMode(TitleBarView.MODEL_BACK);
 		// Pull-to-refresh is turned off here; the list is instead rebuilt from local storage on
 		// every onResume.
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -144,7 +140,7 @@ public class MyFavQuestionActivity extends BaseActivity {
 			}
 		}
 		// This is the same message code QuestionsListActivity uses to post its loaded list.
-		sendMessage(obtainMessage(2147483643, questionItemList));
+		sendMessage(obtainMessage(MSG_REFRESH_UI, questionItemList));
 	}
 	
 	// ---------------------------------------------------------------private method--------------------------------------------------------------
@@ -191,9 +187,9 @@ public class MyFavQuestionActivity extends BaseActivity {
 		public void onItemClickAvoidForce(AdapterView<?> parent, View view, int position, long id) {
 			// The row's item id is used as an index into the adapter's list, so it must equal the
 			// item's position in that list.
-			int index = (int) (((Adapter)parent.getAdapter()).getItemId(position));
+			int index = (int) (parent.getAdapter().getItemId(position));
 			Intent intent = new Intent(MyFavQuestionActivity.this, QuestionDetailActivity.class);
-			intent.putExtra("questionItem", (Serializable)adapter.getList().get(index));
+			intent.putExtra("questionItem", adapter.getList().get(index));
 	        MyFavQuestionActivity.this.startActivity(intent);
 		}
 	};

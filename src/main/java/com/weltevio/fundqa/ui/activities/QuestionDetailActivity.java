@@ -50,7 +50,7 @@ public class QuestionDetailActivity extends BaseActivity {
 		askTitleTextView = (TextView) findViewById(R.id.tv_question_title);
 		askTimeTextView = (TextView) findViewById(R.id.tv_question_ask_time);
 		askContentTextView = (TextView) findViewById(R.id.tv_question_ask_content);
-		titleBarView.changeMode(1);
+		titleBarView.changeMode(TitleBarView.MODEL_BACK);
 	}
 
 	@Override
@@ -68,12 +68,12 @@ public class QuestionDetailActivity extends BaseActivity {
 			finish();
 		} else {
 			Question question = questionsManager.getFavQuestionByQid(questionItem.getId());
-			// Title bar mode 4 is used while the question is not a favourite and mode 1 once it
-			// is; onRightClick switches to 1 after saving.
+			// The title bar shows the favourite button while the question is not a favourite and
+			// only the back button once it is; onRightClick switches to MODEL_BACK after saving.
 			if(question == null) {
-				titleBarView.changeMode(4);
+				titleBarView.changeMode(TitleBarView.MODEL_BACK_FAV);
 			} else {
-				titleBarView.changeMode(1);
+				titleBarView.changeMode(TitleBarView.MODEL_BACK);
 			}
 			String replyContent = questionItem.getReplyContent();
 			askTitleTextView.setText(questionItem.getTitle());
@@ -144,7 +144,7 @@ public class QuestionDetailActivity extends BaseActivity {
 					questionsManager.updateQuestion(question, questionItem.getId());
 				}
 				questionsManager.favQuestion(QuestionDetailActivity.this, questionItem.getId());
-				titleBarView.changeMode(1);
+				titleBarView.changeMode(TitleBarView.MODEL_BACK);
 				ToastUtil.showToast(QuestionDetailActivity.this, "收藏成功!");
 			}
 		}

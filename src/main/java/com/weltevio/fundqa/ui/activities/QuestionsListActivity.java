@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,7 +27,6 @@ import com.weltevio.fundqa.ui.widgets.titlebar.ITitleBarOnClickListener;
 import com.weltevio.fundqa.ui.widgets.titlebar.ITitleBarSearchListener;
 import com.weltevio.fundqa.ui.widgets.titlebar.TitleBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +93,7 @@ public class QuestionsListActivity extends BaseActivity {
 		progressLayout = (RelativeLayout) findViewById(R.id.rl_progress);
 		msgLayout = (RelativeLayout) findViewById(R.id.rl_msg);
 		msgTextView = (TextView) findViewById(R.id.tv_msg);
-		titleBarView.changeMode(3);
+		titleBarView.changeMode(TitleBarView.MODEL_BACK_SEARCH);
 		// Only pulling from the end is enabled: it loads the next page, and there is no pull-down
 		// refresh.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -199,7 +197,7 @@ public class QuestionsListActivity extends BaseActivity {
 							} else {
 								isLastPage = false;
 							}
-							sendMessage(obtainMessage(2147483643, list));
+							sendMessage(obtainMessage(MSG_REFRESH_UI, list));
 						}
 					}
 					
@@ -283,7 +281,7 @@ public class QuestionsListActivity extends BaseActivity {
 		
 		@Override
 		public void onRightClick(View v) {
-			titleBarView.changeMode(2);
+			titleBarView.changeMode(TitleBarView.MODEL_SEARCH);
 		}
 		
 		@Override
@@ -311,7 +309,7 @@ public class QuestionsListActivity extends BaseActivity {
 				// The search is also recorded against the current user, so GlobleInfo.userInfo
 				// must be set by this point.
 				questionsManager.searchRecord(QuestionsListActivity.this, GlobleInfo.userInfo.getUserId(), searchKey);
-				titleBarView.changeMode(3);
+				titleBarView.changeMode(TitleBarView.MODEL_BACK_SEARCH);
 			}
 		}
 		
@@ -322,7 +320,7 @@ public class QuestionsListActivity extends BaseActivity {
 		
 		@Override
 		public void onCancelBtnClick(View v) {
-			titleBarView.changeMode(3);
+			titleBarView.changeMode(TitleBarView.MODEL_BACK_SEARCH);
 		}
 	};
 	
@@ -352,9 +350,9 @@ public class QuestionsListActivity extends BaseActivity {
 		public void onItemClickAvoidForce(AdapterView<?> parent, View view, int position, long id) {
 			// The row's item id is used as an index into the adapter's list, so it must equal the
 			// item's position in that list.
-			int index = (int) (((Adapter)parent.getAdapter()).getItemId(position));
+			int index = (int) (parent.getAdapter().getItemId(position));
 			Intent intent = new Intent(QuestionsListActivity.this, QuestionDetailActivity.class);
-			intent.putExtra("questionItem", (Serializable)adapter.getList().get(index));
+			intent.putExtra("questionItem", adapter.getList().get(index));
 	        QuestionsListActivity.this.startActivity(intent);
 		}
 	};

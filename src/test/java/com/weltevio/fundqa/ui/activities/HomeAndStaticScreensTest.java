@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 3: start, home back key, about, feedback, info publish and the static screens (no backend). */
+/** Start, home back key, about, feedback, info publish and the static screens (no backend). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndStaticScreensTest {
 

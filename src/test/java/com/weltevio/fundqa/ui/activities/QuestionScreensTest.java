@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 3: my favourites, my questions, question detail and the list's search row. The methods share the
+ * My favourites, my questions, question detail and the list's search row. The methods share the
  * app's question store, so each uses its own question and user ids. No backend runs: requests fail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ public class AccountManager implements IAccountManager
 	{
 		BaseReq baseRequest = new BaseReq();
 		baseRequest.setDeviceId(PackageUtil.getLocalMacAddress(context));
-		String getVerifyCodeUrl =  HttpApiUtil.getFullUrl(context, "/service.do?func=getVerifycode");
+		String getVerifyCodeUrl =  HttpApiUtil.getFullUrl(context, HttpApiUtil.URL_SERVICE_GET_VERIFY_CODE);
 		AsyncHttpUtil.simpleJsonRequest(context, getVerifyCodeUrl, baseRequest, GetVerifyCodeRsp.class, new ISimpleJsonRequestListener<GetVerifyCodeRsp>() 
 		{
 			
@@ -114,7 +114,7 @@ public class AccountManager implements IAccountManager
 		// GlobleInfo.userInfo must already be set before calling, because it is dereferenced
 		// without a null check.
 		getAccountInfoReq.setUserId(GlobleInfo.userInfo.getUserId());
-		String getAccountInfoUrl =  HttpApiUtil.getFullUrl(context, "/service.do?func=getAccountInfo");
+		String getAccountInfoUrl =  HttpApiUtil.getFullUrl(context, HttpApiUtil.URL_SERVICE_GET_ACCOUNT_INFO);
 		AsyncHttpUtil.simpleJsonRequest(context, getAccountInfoUrl, getAccountInfoReq, GetAccountInfoRsp.class, new ISimpleJsonRequestListener<GetAccountInfoRsp>() 
 		{
 			
@@ -188,8 +188,8 @@ public class AccountManager implements IAccountManager
 			getAppStatesReq.setUserId(userInfo.getUserId());
 		}
 		
-		String getAccountInfoUrl =  HttpApiUtil.getFullUrl(context, "/service.do?func=getAppStates");
-		AsyncHttpUtil.simpleJsonRequest(context, getAccountInfoUrl, getAppStatesReq, GetAppStatesRsp.class, new ISimpleJsonRequestListener<GetAppStatesRsp>() 
+		String getAppStatesUrl =  HttpApiUtil.getFullUrl(context, HttpApiUtil.URL_SERVICE_GET_APP_STATE);
+		AsyncHttpUtil.simpleJsonRequest(context, getAppStatesUrl, getAppStatesReq, GetAppStatesRsp.class, new ISimpleJsonRequestListener<GetAppStatesRsp>() 
 		{
 
 			@Override

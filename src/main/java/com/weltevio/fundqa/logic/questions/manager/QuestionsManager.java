@@ -53,7 +53,7 @@ public class QuestionsManager implements IQuestionsManager{
 	 */
 	private void checkDB(){
 		if(questionDao == null){
-			questionDao = (QuestionDao)DaoManagerFactory.getDaoManager(BaseConfig.DATABASE_PATH).getDataHelper(QuestionDao.class, Question.class);
+			questionDao = DaoManagerFactory.getDaoManager(BaseConfig.DATABASE_PATH).getDataHelper(QuestionDao.class, Question.class);
 		}
 	}
 
@@ -181,7 +181,7 @@ public class QuestionsManager implements IQuestionsManager{
 	@Override
 	public int updateQuestion(Question question, String questionId) {
 		checkDB();
-		return (int) questionDao.updateQuestion(question, questionId);
+		return questionDao.updateQuestion(question, questionId);
 	}
 
 	@Override
